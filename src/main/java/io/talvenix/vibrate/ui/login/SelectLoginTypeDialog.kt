@@ -1,0 +1,46 @@
+package io.talvenix.vibrate.ui.login
+
+import android.app.Activity
+import android.view.Gravity
+import android.view.View
+import cn.wandersnail.widget.dialog.b_2
+import io.talvenix.vibrate.R
+import io.talvenix.vibrate.databinding.SelectLoginTypeDialogBinding
+
+/**
+ * onItemClick receives 0 for QQ, 1 for Douyin and 2 for tvTest. Each item dismisses the dialog
+ * before the callback runs.
+ */
+class SelectLoginTypeDialog(
+    activity: Activity,
+    showQQ: Boolean,
+    showDouyin: Boolean,
+    val onItemClick: ((Int) -> Unit),
+    val binding: SelectLoginTypeDialogBinding = SelectLoginTypeDialogBinding.inflate(activity.layoutInflater)
+) : b_2<SelectLoginTypeDialog>(activity, binding.root) {
+
+    init {
+        setSize(-1, -2)
+        setAnimation(R.style.DialogAnimFromBottom)
+        setGravity(Gravity.BOTTOM)
+        binding.tvCancel.setOnClickListener {
+            dismiss()
+        }
+        // GONE rather than INVISIBLE, so a hidden item takes no space. tvTest's visibility is
+        // never changed here.
+        binding.itemQQ.visibility = if (showQQ) View.VISIBLE else View.GONE
+        binding.itemQQ.setOnClickListener {
+            dismiss()
+            onItemClick(0)
+        }
+        binding.itemDouYin.visibility = if (showDouyin) View.VISIBLE else View.GONE
+        binding.itemDouYin.setOnClickListener {
+            dismiss()
+            onItemClick(1)
+        }
+        binding.tvTest.setOnClickListener {
+            dismiss()
+            onItemClick(2)
+        }
+    }
+}
