@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.i0_2 as ToastUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.talvenix.vibrate.MyApplication

@@ -36,7 +36,7 @@ class InteractiveViewModel : BaseViewModel() {
         // With no couple or couple id stored, nothing happens, and loading is never set.
         MyApplication.instance.couple?.id?.let { id ->
             loading.value = true
-            MKMP.instance.api().unbindCouple(id, object : SimpleRespCallback() {
+            MKMP.instance.api().unbindCouple(id, object : SimpleRespCallback {
                 override fun onResponse(success: Boolean, code: Int, msg: String) {
                     // loading is cleared on both success and failure.
                     loading.value = false

@@ -15,8 +15,8 @@ class SelectLoginTypeDialog(
     activity: Activity,
     showQQ: Boolean,
     showDouyin: Boolean,
-    val onItemClick: ((Int) -> Unit),
-    val binding: SelectLoginTypeDialogBinding = SelectLoginTypeDialogBinding.inflate(activity.layoutInflater)
+    val binding: SelectLoginTypeDialogBinding = SelectLoginTypeDialogBinding.inflate(activity.layoutInflater),
+    val onItemClick: ((Int) -> Unit)
 ) : b_2<SelectLoginTypeDialog>(activity, binding.root) {
 
     init {

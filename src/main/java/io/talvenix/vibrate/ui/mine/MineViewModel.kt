@@ -26,7 +26,7 @@ class MineViewModel : BaseViewModel() {
     val icpApp = MutableLiveData(AppUtils.getAppInfo()?.icpApp ?: "")
 
     fun delAccount() {
-        MKMP.getInstance().api().deleteAccount(object : SimpleRespCallback() {
+        MKMP.getInstance().api().deleteAccount(object : SimpleRespCallback {
             // The result is set with value, not postValue, so this callback must arrive on the
             // main thread.
             override fun onResponse(success: Boolean, code: Int, msg: String) {

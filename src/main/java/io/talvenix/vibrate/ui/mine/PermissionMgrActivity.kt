@@ -12,8 +12,7 @@ import galbedex.lib.ui.permission.PermissionFragment
 
 class PermissionMgrActivity : BaseSimpleBindingActivity<PermissionMgrActivityBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.permission_mgr_activity
+    override fun getLayoutId() = R.layout.permission_mgr_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -38,7 +38,7 @@ class PrivacySettingsActivity :
             // reader must use the same key.
             viewModel.personalAdsEnabled.value = !viewModel.personalAdsEnabled.value!!
             MyApplication.getInstance()
-                .MMKV.encode("personal_ads_enabled", viewModel.personalAdsEnabled.value!!)
+                .mmkv.encode("personal_ads_enabled", viewModel.personalAdsEnabled.value!!)
         }
     }
 

@@ -19,7 +19,7 @@ import io.talvenix.vibrate.ui.dialog.LoadDialog
 import io.talvenix.vibrate.ui.main.MainActivity
 import io.talvenix.vibrate.utils.JumpUtils
 import galbedex.lib.entity.AppGoods
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PayActivity : AbstractPayActivity<PayViewModel, PayActivityBinding>() {
     private val loadDialog: LoadDialog by lazy { LoadDialog(this) }
@@ -56,7 +56,7 @@ class PayActivity : AbstractPayActivity<PayViewModel, PayActivityBinding>() {
         binding.tvPay.setOnClickListener {
             viewModel.placeOrderByAppGoods(this)
         }
-        c_2.f().q("io.talvenix.vibrate.ACTION_ON_PAY_PAGE_OPENED")
+        EventBus.getDefault().post("io.talvenix.vibrate.ACTION_ON_PAY_PAGE_OPENED")
     }
 
     override fun onPaySuccess() {

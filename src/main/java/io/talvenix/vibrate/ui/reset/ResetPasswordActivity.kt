@@ -3,7 +3,7 @@ package io.talvenix.vibrate.ui.reset
 import android.os.Bundle
 import android.text.InputFilter
 
-import com.github.commons.util.h0_2
+import cn.wandersnail.commons.util.i0_2 as h0_2
 
 import io.talvenix.vibrate.MyApplication
 import io.talvenix.vibrate.R

@@ -21,7 +21,7 @@ class BindViewModel : BaseViewModel() {
         // succeeds or fails.
         loading.value = true
         // This is reached only through bind(), after phone has passed both checks.
-        MKMP.instance.api().bindCouple(phone.value!!, object : SimpleRespCallback() {
+        MKMP.instance.api().bindCouple(phone.value!!, object : SimpleRespCallback {
             override fun onResponse(success: Boolean, code: Int, msg: String) {
                 loading.value = false
                 if (success) {
