@@ -1,0 +1,6 @@
+package galbedex.lib.entity
+
+class LoginResp {
+    var token: String? = null
+    var userInfo: UserInfo? = null
+}

@@ -1,0 +1,5 @@
+package galbedex.lib.entity
+
+class MyPage<T> {
+    var records: List<T>? = null
+}

@@ -1,0 +1,6 @@
+package galbedex.lib.net.callback
+
+/**
+ * Common supertype of the server-call callbacks.
+ */
+interface BaseRespCallback

@@ -1,0 +1,10 @@
+package org.nordaren.easyads
+
+/**
+ * Shown while an ad loads.
+ */
+interface LoadingMask {
+    fun show()
+
+    fun dismiss()
+}

@@ -1,0 +1,18 @@
+// Stand-in for cn.wandersnail.commons.util.d_2 (the library's clipboard helper), written from its
+// caller MineActivity.
+package cn.wandersnail.commons.util;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+public class d_2 {
+
+    /**
+     * Puts the text on the clipboard under the label.
+     */
+    public static void b(Context context, String label, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for cn.wandersnail.commons.util.i0_2 (the library's toast helper), written from its
+// callers (the screens and view models call K with a message).
+package cn.wandersnail.commons.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import app.context.AppContextHolder;
+
+public class i0_2 {
+
+    /**
+     * Shows a short toast with the application context, on the main thread whatever the caller's.
+     */
+    public static void K(String text) {
+        Context context = AppContextHolder.appContext;
+        if (context == null) {
+            m.d("i0_2", "no application context, toast dropped: " + text);
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
+        }
+    }
+}
