@@ -3,18 +3,67 @@
 #  1. unpacks each AAR that Maven resolved into target/aars and adds its classes to target/classes;
 #  2. runs Debian's aapt over the app's and the libraries' resources: R for each package and the
 #     resource APK that Robolectric loads (com/android/tools/test_config.properties);
-#  3. lays target/ksrc/main: the in-build files of src/main/java (the out-of-build folders below left out).
+#  3. lays target/ksrc/main: the in-build files of src/main/java (the out-of-build paths below left out).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-# Out of the build (README, "Out of the build"): a real-time video SDK over a native engine, ad
-# network adapters, and an older version of push/jiguang.
+# Out of the build (README, "Out of the build"): the files of src/main/java that do not compile against
+# what the build has. Each entry is a path prefix (a folder ending in /, or one file), relative to src/main/java.
 EXCLUDES=(
-  com/welvavia/
-  video/pano/
-  rtc/
+  # video SDK: need its native engine's Java types (video.pano.VideoFrame/VideoSink/CaptureCallbacks/..., label.*, pano.support.*)
+  com/welvavia/coco/
+  com/welvavia/rtc/video/
+  com/welvavia/rtc/api/IVideoRender.java
+  com/welvavia/rtc/api/RtcEngine.java
+  com/welvavia/rtc/api/RtcView.java
+  com/welvavia/rtc/impl/JsonStatsReporter.java
+  com/welvavia/rtc/impl/ProxyVideoRender.java
+  com/welvavia/rtc/impl/RtcAudioDeviceMgrImpl.java
+  com/welvavia/rtc/impl/RtcAudioMixingConfigImpl.java
+  com/welvavia/rtc/impl/RtcChannelConfigImpl.java
+  com/welvavia/rtc/impl/RtcEngineConfigImpl.java
+  com/welvavia/rtc/impl/RtcEngineImpl.java
+  com/welvavia/rtc/impl/RtcJsonStatsObserver.java
+  com/welvavia/rtc/impl/RtcMessageServiceImpl.java
+  com/welvavia/rtc/impl/RtcRemoteControllerImpl.java
+  com/welvavia/rtc/impl/RtcVideoDeviceMgrImpl.java
+  com/welvavia/rtc/impl/RtcVideoStreamMgrImpl.java
+  com/welvavia/rtc/impl/VideoFilterManagerImpl.java
+  rtc/capture/
+  video/pano/BuiltinAudioDecoderFactoryFactory.java
+  video/pano/BuiltinAudioEncoderFactoryFactory.java
+  video/pano/rtc/audio/
+  video/pano/rtc/impl/RtcAndroidConfig.java
+  video/pano/rtc/impl/screen/ScreenCapturer.java
+  video/pano/rtc/impl/whiteboard/WBDocConvertConfigImpl.java
+  video/pano/rtc/impl/whiteboard/WBDocInfoImpl.java
+  video/pano/rtc/impl/whiteboard/WBTextFormat.java
+  video/pano/rtc/impl/whiteboard/WBTextObject.java
+  # video SDK whiteboard and annotation: need its whiteboard view and native parts (RtcWbView, GestureHandler, WBNative, AnnoNative)
+  com/welvavia/rtc/api/PanoAnnotation.java
+  com/welvavia/rtc/api/WhiteboardController.java
+  com/welvavia/rtc/impl/AnnotationImpl.java
+  com/welvavia/rtc/impl/PanoCoursePageFactory.java
+  com/welvavia/rtc/impl/WhiteboardImpl.java
+  video/pano/rtc/impl/whiteboard/RtcWbDrawer.java
+  # video SDK views: need the SDK's own resources (com.welvavia.rtc.R) or ExoPlayer
+  com/welvavia/rtc/api/CursorView.java
+  com/welvavia/rtc/api/PanoLabelView.java
+  com/welvavia/rtc/api/PanoExoPlayerView.java
+  # video SDK: call PLogger.e, which PLogger does not have (and need excluded classes above)
+  com/welvavia/rtc/api/PanoCoursePageView.java
+  com/welvavia/rtc/impl/PanoAnnotationMgrImpl.java
+  video/pano/rtc/impl/screen/PanoScreenCaptureAssistantActivity.java
+  # video SDK: need only classes excluded above
+  com/welvavia/rtc/api/AnnotationManager.java
+  com/welvavia/rtc/api/PanoWebView.java
+  com/welvavia/rtc/api/RemoteControlView.java
+  com/welvavia/rtc/api/VideoManager.java
+  com/welvavia/rtc/impl/RtcAudioMixingMgrImpl.java
+  # GroMore and vivo ad adapters: need those ad SDKs (com.bytedance.sdk.openadsdk.*, com.vivo.mobilead.*)
   org/nordaren/easyads/gm/
-  io/talvenix/vibrate/jpush/
+  # older JPush receiver (push/jiguang/ has the current one): needs JPush's CmdMessage, com.github.commons.*, the bus c_2
+  io/talvenix/vibrate/jpush/PushMessageReceiver.kt
 )
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/res-fixed
