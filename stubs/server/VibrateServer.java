@@ -99,6 +99,7 @@ public class VibrateServer {
     private final JsonArray goods = new JsonArray();
     private final Map<Integer, Integer> goodsDays = new HashMap<>();
     private int nextId = 1;
+    private String contactEmail = "support@example.com";
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
@@ -257,6 +258,11 @@ public class VibrateServer {
         if (u != null) {
             u.vipExpires = Math.max(u.vipExpires, System.currentTimeMillis()) + o.days * DAY;
         }
+    }
+
+    /** The contact email the app info gives (null: none). */
+    public synchronized void setContactEmail(String email) {
+        contactEmail = email;
     }
 
     public synchronized void setAppConfig(boolean showTrial, boolean charge, boolean showAd) {
@@ -441,7 +447,7 @@ public class VibrateServer {
         }
         info.add("openPlatformApps", apps);
         JsonObject contact = new JsonObject();
-        contact.addProperty("email", "support@example.com");
+        contact.addProperty("email", contactEmail);
         info.add("contact", contact);
         info.addProperty("icpApp", "示例ICP备00000000号-1A");
         JsonArray pay = new JsonArray();

@@ -253,7 +253,7 @@ public class Api {
                 byte[] encrypted = cipher.doFinal(gson.toJson(params).getBytes(StandardCharsets.UTF_8));
                 form = "data=" + URLEncoder.encode(Base64.getEncoder().encodeToString(encrypted), "UTF-8");
             } catch (Exception e) {
-                deliver(false, -1, failMsg, null, simple(cb));
+                deliver(false, -1, failMsg, null, false, simple(cb));
                 return;
             }
             send(path, "application/x-www-form-urlencoded", form, null, failMsg, simple(cb));
@@ -303,17 +303,16 @@ public class Api {
             code = -1;
             msg = failMsg;
         }
-        if (code == CODE_RELOGIN) {
-            AppUtils.clearLogin();
-        }
+        // Only the answer that ends the stored login tells the app, so the login screen opens once.
+        boolean relogin = code == CODE_RELOGIN && AppUtils.clearLogin();
         answer.onReceived(code == 0, data);
-        deliver(code == 0, code, msg, data, answer);
+        deliver(code == 0, code, msg, data, relogin, answer);
     }
 
-    private <T> void deliver(boolean success, int code, String msg, T data, Answer<T> answer) {
+    private <T> void deliver(boolean success, int code, String msg, T data, boolean relogin, Answer<T> answer) {
         mainHandler.post(() -> {
             answer.onAnswer(success, code, msg, data);
-            if (code == CODE_RELOGIN) {
+            if (relogin) {
                 EventBus.getDefault().post(ACTION_ON_RELOGIN_REQUIRED);
             }
         });

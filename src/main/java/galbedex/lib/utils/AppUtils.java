@@ -171,10 +171,13 @@ public final class AppUtils {
         saveLogin(resp);
     }
 
-    public static synchronized void clearLogin() {
+    /** Forgets the stored login; true when there was one. */
+    public static synchronized boolean clearLogin() {
+        boolean had = loginResp != null;
         loginResp = null;
         username = null;
         MKMP.getInstance().getMmkv().removeValueForKey(KEY_LOGIN);
+        return had;
     }
 
     private static String nonNull(String s) {

@@ -30,6 +30,7 @@ class AppStartTest {
         assertTrue(dialog.findViewById<TextView>(R.id.tvContent).text.contains("《隐私政策》"))
 
         dialog.findViewById<View>(R.id.tvPositive).performClick()
+        server.waitFor { splash.isFinishing }
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component?.className)
         val login = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
@@ -51,6 +52,7 @@ class AppStartTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPositive).performClick()
         ShadowDialog.reset()
         val again = startFromLauncher()
+        server.waitFor { again.isFinishing }
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(LoginActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
     }

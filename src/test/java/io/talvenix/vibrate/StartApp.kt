@@ -37,6 +37,7 @@ class StartApp {
         show("1-start", splash, ShadowDialog.getLatestDialog())
         val agree = ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvPositive) ?: return
         agree.performClick()
+        server.waitFor { splash.isFinishing }
         val intent = shadowOf(splash).nextStartedActivity ?: return
         @Suppress("UNCHECKED_CAST")
         val next = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()

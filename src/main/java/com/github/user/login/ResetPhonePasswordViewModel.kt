@@ -30,8 +30,8 @@ open class ResetPhonePasswordViewModel : ViewModel() {
     val onPhoneNumError = MutableLiveData<Event<Unit>>()
     val onPasswordEmpty = MutableLiveData<Event<Unit>>()
     val onUserNotExist = MutableLiveData<Event<Unit>>()
-    /** Seconds elapsed since the code was sent, 0 to 60. */
-    val onDownCount = MutableLiveData<Event<Int>>()
+    /** Seconds elapsed since the code was sent, 0 to 60; 60 (a code may be asked for) at first. */
+    val onDownCount = MutableLiveData(Event(COUNTDOWN))
 
     private val handler = Handler(Looper.getMainLooper())
     private var registered = false

@@ -8,6 +8,8 @@ import io.talvenix.vibrate.utils.JumpUtils
 import io.talvenix.vibrate.utils.Util
 
 import galbedex.lib.MKMP
+import galbedex.lib.entity.AppInfo
+import galbedex.lib.net.callback.RespDataCallback
 import galbedex.lib.utils.AppUtils
 
 /**
@@ -15,9 +17,21 @@ import galbedex.lib.utils.AppUtils
  * opens when a login is stored for automatic login, otherwise the login screen.
  */
 class SplashActivity : AppCompatActivity() {
+    /** True while the login screen waits for the app info, from which it builds its sign-in clients. */
+    private var loginWaitsForAppInfo = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The app's start may not have got the app info (policy links, sign-in keys) on a first start.
+        if (AppUtils.getAppInfo() == null) {
+            MKMP.getInstance().api().getAppInfo(object : RespDataCallback<AppInfo> {
+                override fun onResponse(success: Boolean, code: Int, msg: String, data: AppInfo?) {
+                    if (loginWaitsForAppInfo) {
+                        goLogin()
+                    }
+                }
+            })
+        }
         val mmkv = MyApplication.getInstance().mmkv
         if (mmkv.decodeBool(MyApplication.KEY_POLICY_AGREED, false)) {
             goNext()
@@ -39,12 +53,26 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun goNext() {
-        Util.getAppConfig()
         if (AppUtils.isLoggedIn() && MKMP.getInstance().mmkv.decodeBool("auto_login", false)) {
-            JumpUtils.goMain(this)
-        } else {
-            JumpUtils.goLogin(this)
+            // The main screen's locks and ads follow the config: it opens once Util has it (or gave up waiting).
+            Util.getAppConfig {
+                runOnUiThread {
+                    JumpUtils.goMain(this)
+                    finish()
+                }
+            }
+            return
         }
+        Util.getAppConfig()
+        if (AppUtils.getAppInfo() == null) {
+            loginWaitsForAppInfo = true
+        } else {
+            goLogin()
+        }
+    }
+
+    private fun goLogin() {
+        JumpUtils.goLogin(this)
         finish()
     }
 }
