@@ -59,7 +59,7 @@ public class VibrateServer {
     }
 
     private static class User {
-        String id, username, phone, password, nickname, openKey, jgRegId, gtCid;
+        String id, username, phone, password, nickname, openKey, jgRegId, gtCid, location;
         long vipExpires;
     }
 
@@ -295,7 +295,7 @@ public class VibrateServer {
             } else {
                 JsonObject answer = new JsonObject();
                 try {
-                    JsonElement data = api(path, ex.getRequestHeaders().getFirst("token"), body(ex));
+                    JsonElement data = api(path, ex.getRequestHeaders().getFirst("token"), body(ex), ipCity(ex.getRemoteAddress().getAddress()));
                     answer.addProperty("code", 0);
                     answer.addProperty("msg", "");
                     answer.add("data", data);
@@ -331,14 +331,14 @@ public class VibrateServer {
         }
     }
 
-    private synchronized JsonElement api(String path, String token, JsonObject in) {
+    private synchronized JsonElement api(String path, String token, JsonObject in, String callerCity) {
         switch (path) {
             case "/api/app/info":
                 return appInfo();
             case "/api/app/config":
                 return appConfig;
             case "/api/app/ip":
-                return gson.toJsonTree(ipCity());
+                return gson.toJsonTree(callerCity);
             case "/api/user/login/password":
                 return passwordLogin(str(in, "phone"), str(in, "password"));
             case "/api/user/login/openplatform":
@@ -366,6 +366,7 @@ public class VibrateServer {
             case "/api/phonevibrate/updateuserstatus":
                 me.jgRegId = str(in, "jgRegId");
                 me.gtCid = str(in, "gtCid");
+                me.location = callerCity;
                 return null;
             case "/api/phonevibrate/couple/bind":
                 requestBind(me, str(in, "phone"));
@@ -456,9 +457,12 @@ public class VibrateServer {
         return info;
     }
 
-    /** Loopback callers have no place; the stand-in answers one fixed city. */
-    private String ipCity() {
-        return "杭州";
+    /** Where a caller is: this stand-in knows no public addresses, only this machine and the local network. */
+    private static String ipCity(InetAddress address) {
+        if (address.isLoopbackAddress()) {
+            return "本机地址";
+        }
+        return address.isSiteLocalAddress() || address.isLinkLocalAddress() ? "局域网" : "";
     }
 
     private String page(String name) {
@@ -711,7 +715,7 @@ public class VibrateServer {
         String[] ids = {c.uid1, c.uid2};
         for (int i = 0; i < 2; i++) {
             User u = users.get(ids[i]);
-            json.addProperty(prefixes[i] + "Location", ipCity());
+            json.addProperty(prefixes[i] + "Location", u.location);
             json.addProperty(prefixes[i] + "Username", u.username);
             json.addProperty(prefixes[i] + "Nickname", u.nickname);
             json.addProperty(prefixes[i] + "VipExpires", u.vipExpires);

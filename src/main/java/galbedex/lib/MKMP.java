@@ -23,7 +23,6 @@ public class MKMP {
     }
 
     public void init(Context context) {
-        MMKV.initialize(context);
         String baseUrl = context.getString(R.string.api_base_url);
         api = new Api(baseUrl);
         AppUtils.init(context, baseUrl);
