@@ -1,6 +1,10 @@
 package galbedex.lib;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.tencent.mmkv.MMKV;
 
@@ -11,12 +15,18 @@ import galbedex.lib.net.callback.RespDataCallback;
 import galbedex.lib.utils.AppUtils;
 import io.talvenix.vibrate.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Library core: the server client, the key-value store and the ad gate. init(Context) runs once at app start.
  */
 public class MKMP {
     public static final MKMP instance = new MKMP();
+    private static final String ACTION_ON_SHOW_SPLASH_AD = "galbedex.lib.ACTION_ON_SHOW_SPLASH_AD";
+    /** Back in the foreground after this long away, the app is asked to show its splash ad. */
+    public static final long SPLASH_AD_AFTER_MILLIS = 30_000;
     private Api api;
+    private Application watched;
 
     public static MKMP getInstance() {
         return instance;
@@ -26,6 +36,7 @@ public class MKMP {
         String baseUrl = context.getString(R.string.api_base_url);
         api = new Api(baseUrl);
         AppUtils.init(context, baseUrl);
+        watchForeground((Application) context.getApplicationContext());
         api.getAppInfo(new RespDataCallback<AppInfo>() {
             @Override
             public void onResponse(boolean success, int code, String msg, AppInfo data) {
@@ -45,6 +56,52 @@ public class MKMP {
         if (AppUtils.isLoggedIn()) {
             api.refreshUserInfo(null);
         }
+    }
+
+    private void watchForeground(Application app) {
+        if (watched == app) {
+            return;
+        }
+        watched = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private int started;
+            private long backgroundSince;
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (started++ == 0 && backgroundSince > 0 && canShowAd()
+                        && SystemClock.elapsedRealtime() - backgroundSince >= SPLASH_AD_AFTER_MILLIS) {
+                    EventBus.getDefault().post(ACTION_ON_SHOW_SPLASH_AD);
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (--started == 0) {
+                    backgroundSince = SystemClock.elapsedRealtime();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public Api api() {

@@ -95,9 +95,7 @@ class MainScreenTest {
     /** The signed-in user opens the app: the launcher goes on to the main screen. */
     private fun startMain(): ActivityController<MainActivity> {
         if (!AppUtils.isLoggedIn()) server.signIn(PHONE)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        server.waitFor { splash.isFinishing }
-        return open(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
+        return server.startAppController(MainActivity::class.java)
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): ActivityController<T> = server.open(cls, intent)
@@ -280,6 +278,20 @@ class MainScreenTest {
 
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aReturnAfterAWhileInTheBackgroundShowsTheSplashAd() {
+        val screen = startMain()
+        val main = screen.get()
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MKMP.SPLASH_AD_AFTER_MILLIS - 1000))
+        screen.restart().resume()
+        assertNull(started(main))
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MKMP.SPLASH_AD_AFTER_MILLIS))
+        screen.restart().resume()
+        assertEquals(SplashAdActivity::class.java.name, started(main))
     }
 
     @Test

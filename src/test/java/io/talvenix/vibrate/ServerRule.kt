@@ -75,9 +75,11 @@ class ServerRule : ExternalResource() {
 
     /** As startApp, returning the screen's controller to take it through pause/resume when it opens others. */
     fun <T : Activity> startAppController(expected: Class<T>): ActivityController<T> {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        waitFor { splash.isFinishing }
-        return open(expected, shadowOf(splash).nextStartedActivity)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitFor { splash.get().isFinishing }
+        val next = shadowOf(splash.get()).nextStartedActivity
+        splash.pause().stop().destroy()
+        return open(expected, next)
     }
 
     companion object {
