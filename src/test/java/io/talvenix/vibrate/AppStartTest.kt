@@ -1,7 +1,9 @@
 package io.talvenix.vibrate
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import galbedex.lib.utils.AppUtils
 import io.talvenix.vibrate.ui.login.LoginActivity
 import io.talvenix.vibrate.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
@@ -36,6 +38,17 @@ class AppStartTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
         assertEquals(login.getString(R.string.app_name), login.findViewById<TextView>(R.id.tvTopTip).text.toString())
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun withTheServerDownAgreeingStillOpensLogin() {
+        server.server.stop()
+        AppUtils.setAppInfo(null)
+        val splash = startFromLauncher()
+        repeat(20) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() } // the app info request fails
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPositive).performClick()
+        server.waitFor { splash.isFinishing }
+        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
     }
 
     @Test

@@ -17,15 +17,19 @@ import galbedex.lib.utils.AppUtils
  * opens when a login is stored for automatic login, otherwise the login screen.
  */
 class SplashActivity : AppCompatActivity() {
-    /** True while the login screen waits for the app info, from which it builds its sign-in clients. */
+    /** True until the server answers for the app info (policy links, sign-in keys) that the start lacked. */
+    private var appInfoPending = false
+    /** True while the login screen waits for that answer, as it builds its sign-in clients from the app info. */
     private var loginWaitsForAppInfo = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The app's start may not have got the app info (policy links, sign-in keys) on a first start.
         if (AppUtils.getAppInfo() == null) {
+            appInfoPending = true
             MKMP.getInstance().api().getAppInfo(object : RespDataCallback<AppInfo> {
                 override fun onResponse(success: Boolean, code: Int, msg: String, data: AppInfo?) {
+                    appInfoPending = false
                     if (loginWaitsForAppInfo) {
                         goLogin()
                     }
@@ -64,7 +68,7 @@ class SplashActivity : AppCompatActivity() {
             return
         }
         Util.getAppConfig()
-        if (AppUtils.getAppInfo() == null) {
+        if (appInfoPending) {
             loginWaitsForAppInfo = true
         } else {
             goLogin()
