@@ -336,7 +336,7 @@ public class VibrateServer {
             case "/api/app/info":
                 return appInfo();
             case "/api/app/config":
-                return appConfig;
+                return appConfig.deepCopy();
             case "/api/app/ip":
                 return gson.toJsonTree(callerCity);
             case "/api/user/login/password":
@@ -462,7 +462,7 @@ public class VibrateServer {
         if (address.isLoopbackAddress()) {
             return "本机地址";
         }
-        return address.isSiteLocalAddress() || address.isLinkLocalAddress() ? "局域网" : "";
+        return address.isSiteLocalAddress() || address.isLinkLocalAddress() ? "局域网" : "未知";
     }
 
     private String page(String name) {

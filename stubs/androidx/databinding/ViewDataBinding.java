@@ -175,8 +175,11 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
             return;
         }
         mIsExecutingPendingBindings = true;
-        executeBindings();
-        mIsExecutingPendingBindings = false;
+        try {
+            executeBindings();
+        } finally {
+            mIsExecutingPendingBindings = false;
+        }
     }
 
     protected static void executeBindingsOn(ViewDataBinding other) {

@@ -26,8 +26,8 @@ public final class AppUtils {
     private static final Pattern PHONE_STRICT = Pattern.compile("1[3-9]\\d{9}");
     private static final Gson gson = new Gson();
 
-    public static String appName = "";
-    public static String username;
+    public static volatile String appName = "";
+    public static volatile String username;
     private static String packageName = "";
     private static String baseUrl = "";
     private static volatile AppInfo appInfo;

@@ -25,11 +25,14 @@ class CustomSplashAdFragment : Fragment() {
             gravity = Gravity.CENTER
             setBackgroundColor(Color.WHITE)
             setTextColor(Color.BLACK)
+            // Hidden until show(), so it does not cover a splash ad in the container beneath.
+            visibility = View.GONE
         }
     }
 
     /** Calls [onDone] once the splash has been shown for [SHOW_MILLIS]. */
     fun show(onDone: () -> Unit) {
+        view?.visibility = View.VISIBLE
         handler.postDelayed({ onDone() }, SHOW_MILLIS)
     }
 

@@ -31,6 +31,7 @@ class BindPhoneViewModel : BaseViewModel() {
     private val handler = Handler(Looper.getMainLooper())
     private var registered = false
     private var secondsLeft = 0
+    private var checks = 0
     private val countdown = object : Runnable {
         override fun run() {
             if (secondsLeft > 0) {
@@ -65,6 +66,7 @@ class BindPhoneViewModel : BaseViewModel() {
 
     fun checkCodeRequired() {
         val number = phone.value ?: return
+        val check = ++checks
         checking.value = true
         MKMP.getInstance().api().isBindPhoneCodeRequired(number, object : RespDataCallback<Boolean> {
             override fun onResponse(success: Boolean, code: Int, msg: String, data: Boolean?) {
@@ -75,7 +77,10 @@ class BindPhoneViewModel : BaseViewModel() {
                         i0_2.K(msg)
                     }
                 }
-                checking.value = false
+                // Only the latest check ends the checking state.
+                if (check == checks) {
+                    checking.value = false
+                }
             }
         })
     }

@@ -17,25 +17,8 @@ import galbedex.lib.utils.AppUtils
  * opens when a login is stored for automatic login, otherwise the login screen.
  */
 class SplashActivity : AppCompatActivity() {
-    /** True until the server answers for the app info (policy links, sign-in keys) that the start lacked. */
-    private var appInfoPending = false
-    /** True while the login screen waits for that answer, as it builds its sign-in clients from the app info. */
-    private var loginWaitsForAppInfo = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The app's start may not have got the app info (policy links, sign-in keys) on a first start.
-        if (AppUtils.getAppInfo() == null) {
-            appInfoPending = true
-            MKMP.getInstance().api().getAppInfo(object : RespDataCallback<AppInfo> {
-                override fun onResponse(success: Boolean, code: Int, msg: String, data: AppInfo?) {
-                    appInfoPending = false
-                    if (loginWaitsForAppInfo) {
-                        goLogin()
-                    }
-                }
-            })
-        }
         val mmkv = MyApplication.getInstance().mmkv
         if (mmkv.decodeBool(MyApplication.KEY_POLICY_AGREED, false)) {
             goNext()
@@ -61,18 +44,25 @@ class SplashActivity : AppCompatActivity() {
             // The main screen's locks and ads follow the config: it opens once Util has it (or gave up waiting).
             Util.getAppConfig {
                 runOnUiThread {
-                    JumpUtils.goMain(this)
-                    finish()
+                    if (!isFinishing) {
+                        JumpUtils.goMain(this)
+                        finish()
+                    }
                 }
             }
             return
         }
         Util.getAppConfig()
-        if (appInfoPending) {
-            loginWaitsForAppInfo = true
-        } else {
+        if (AppUtils.getAppInfo() != null) {
             goLogin()
+            return
         }
+        // The login screen builds its sign-in clients and links from the app info, which a first start may lack.
+        MKMP.getInstance().api().getAppInfo(object : RespDataCallback<AppInfo> {
+            override fun onResponse(success: Boolean, code: Int, msg: String, data: AppInfo?) {
+                goLogin()
+            }
+        })
     }
 
     private fun goLogin() {
