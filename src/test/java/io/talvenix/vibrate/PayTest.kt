@@ -158,9 +158,9 @@ class PayTest {
 
     @Test
     fun withoutAnAppPayMethodTheOrderIsPaidOnTheH5Page() {
-        server.waitFor { AppUtils.getAppInfo() != null }
-        AppUtils.setAppInfo(AppUtils.getAppInfo()!!.apply { payMethods = emptyList() })
         val pay = openPayPage()
+        // The start's requests for the app info have all been answered by now: its pay methods go.
+        AppUtils.getAppInfo()!!.payMethods = emptyList()
         val orderNo = pay(pay)
         assertEquals("http://127.0.0.1:${ServerRule.PORT}/pay/h5?orderNo=$orderNo",
             shadowOf(pay.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
