@@ -43,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordaren.easyads.EasyAds
 import org.nordaren.easyads.base.AdProvider
+import org.nordaren.easyads.option.SplashAdOption
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -246,7 +247,7 @@ class MainScreenTest {
         recordAds()
         val screen = startMain()
         val main = screen.get()
-        assertEquals(listOf("showInterstitial"), adCalls)
+        assertEquals(listOf("showSplash", "showInterstitial"), adCalls)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals("showFeed", adCalls.last())
         assertEquals(View.GONE, main.findViewById<View>(R.id.adContainer).visibility)
@@ -271,13 +272,27 @@ class MainScreenTest {
         val intent = shadowOf(main).nextStartedActivity
         val splash = open(SplashAdActivity::class.java, intent).get()
         val adAsked = !intent.getBooleanExtra("show_custom_splash_only", false)
-        assertEquals(adAsked, "showSplash" in adCalls)
+        assertEquals(adAsked, adCalls.last() == "showSplash")
         assertFalse(splash.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertTrue(splash.isFinishing)
 
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun afterTheLaunchersSplashAdTheMainScreenShowsNoInterstitial() {
+        server.signIn(PHONE)
+        // A provider that has a splash ad for the launcher.
+        EasyAds.adProvider = object : AdProvider by EasyAds.adProvider!! {
+            override fun showSplash(activity: Activity, container: ViewGroup, option: SplashAdOption) {
+                option.onFinish?.invoke(true)
+            }
+        }
+        recordAds()
+        startMain()
+        assertEquals(listOf("showSplash"), adCalls)
     }
 
     @Test
@@ -291,7 +306,17 @@ class MainScreenTest {
         screen.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MKMP.SPLASH_AD_AFTER_MILLIS))
         screen.restart().resume()
-        assertEquals(SplashAdActivity::class.java.name, started(main))
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SplashAdActivity::class.java.name, intent.component?.className)
+        // With no ad, the app's own splash shows its name for 1.5 s, then closes back to the main screen.
+        screen.pause()
+        val splash = open(SplashAdActivity::class.java, intent).get()
+        val name = splash.findViewById<ViewGroup>(R.id.customSplashContainer).getChildAt(0) as TextView
+        assertEquals(AppUtils.getAppName(), name.text.toString())
+        assertTrue(name.isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertTrue(splash.isFinishing)
+        screen.resume()
     }
 
     @Test

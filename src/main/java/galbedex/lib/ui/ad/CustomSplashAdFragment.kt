@@ -17,6 +17,7 @@ import galbedex.lib.utils.AppUtils
  */
 class CustomSplashAdFragment : Fragment() {
     private val handler = Handler(Looper.getMainLooper())
+    private var shown = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return TextView(inflater.context).apply {
@@ -25,13 +26,14 @@ class CustomSplashAdFragment : Fragment() {
             gravity = Gravity.CENTER
             setBackgroundColor(Color.WHITE)
             setTextColor(Color.BLACK)
-            // Hidden until show(), so it does not cover a splash ad in the container beneath.
-            visibility = View.GONE
+            // Hidden until show() (which may come before this view), so it does not cover a splash ad beneath.
+            visibility = if (shown) View.VISIBLE else View.GONE
         }
     }
 
     /** Calls [onDone] once the splash has been shown for [SHOW_MILLIS]. */
     fun show(onDone: () -> Unit) {
+        shown = true
         view?.visibility = View.VISIBLE
         handler.postDelayed({ onDone() }, SHOW_MILLIS)
     }

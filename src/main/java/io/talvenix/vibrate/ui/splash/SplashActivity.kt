@@ -1,27 +1,40 @@
 package io.talvenix.vibrate.ui.splash
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
+
+import cn.wandersnail.commons.util.k0
 
 import io.talvenix.vibrate.MyApplication
+import io.talvenix.vibrate.R
+import io.talvenix.vibrate.databinding.SplashActivityBinding
 import io.talvenix.vibrate.utils.JumpUtils
 import io.talvenix.vibrate.utils.Util
 
 import galbedex.lib.MKMP
 import galbedex.lib.entity.AppInfo
+import galbedex.lib.helper.AdHelper
 import galbedex.lib.net.callback.RespDataCallback
+import galbedex.lib.ui.BaseSimpleBindingActivity
 import galbedex.lib.utils.AppUtils
 
+import org.nordaren.easyads.SimpleAdListener
+import org.nordaren.easyads.base.IAd
+import org.nordaren.easyads.option.SplashAdOption
+
 /**
- * The launcher. On the first start the user must agree to the privacy policy; then the main screen
- * opens when a login is stored for automatic login, otherwise the login screen.
+ * The launcher. On the first start the user must agree to the privacy policy; then, after the splash ad
+ * (if any), the main screen opens when a login is stored for automatic login, otherwise the login screen.
  */
-class SplashActivity : AppCompatActivity() {
+class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
+    private var splashAd: IAd? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        binding.tv.text = AppUtils.getAppName()
         val mmkv = MyApplication.getInstance().mmkv
         if (mmkv.decodeBool(MyApplication.KEY_POLICY_AGREED, false)) {
-            goNext()
+            showSplashAd()
             return
         }
         PolicyDialog(this).apply {
@@ -31,12 +44,43 @@ class SplashActivity : AppCompatActivity() {
                 if (agree) {
                     mmkv.encode(MyApplication.KEY_POLICY_AGREED, true)
                     MyApplication.getInstance().initSdks()
-                    goNext()
+                    showSplashAd()
                 } else {
                     finish()
                 }
             }
         }.show()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.splash_activity
+    }
+
+    /** MainActivity shows no interstitial when this showed an ad. */
+    private fun showSplashAd() {
+        AdHelper.showSplash(this, binding.container, SplashAdOption().apply {
+            height = k0.i(this@SplashActivity)[1]
+            loadTimeoutMillis = 5000
+            onFinish = { hasAd ->
+                MyApplication.getInstance().enterSplashAdShown = hasAd
+                goNext()
+            }
+            listener = object : SimpleAdListener() {
+                override fun onCreate(ad: IAd) {
+                    splashAd = ad
+                }
+
+                // The logo and name stay over the container until an ad shows there.
+                override fun onShow(ad: IAd) {
+                    binding.layoutInit.visibility = View.GONE
+                }
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        splashAd?.destroy()
+        super.onDestroy()
     }
 
     private fun goNext() {
