@@ -7,6 +7,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -250,6 +251,17 @@ class LoginJobsTest {
         server.waitFor { splash.isFinishing }
         val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         assertLinksOpenPages(login, login.findViewById(R.id.tvAgreeText))
+    }
+
+    @Test
+    fun aWebPageAllowsNoMixedContentAndBackFromItsRedirectedRootClosesIt() {
+        val url = "http://127.0.0.1:${ServerRule.PORT}/page/agreement"
+        val web = server.open(WebViewActivity::class.java, Intent(app, WebViewActivity::class.java).putExtra("url", url)).get()
+        val view = web.findViewById<WebView>(R.id.webView)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
+        shadowOf(view).webViewClient.onPageFinished(view, "$url/") // the root's address, normalised on load
+        web.onBackPressed()
+        assertTrue(web.isFinishing)
     }
 
     private fun assertLinksOpenPages(from: Activity, view: TextView) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
@@ -27,6 +28,7 @@ import io.talvenix.vibrate.entity.VibrateCell
 import io.talvenix.vibrate.ui.WebViewActivity
 import io.talvenix.vibrate.ui.login.LoginActivity
 import io.talvenix.vibrate.ui.main.MainActivity
+import io.talvenix.vibrate.ui.main.MainViewModel
 import io.talvenix.vibrate.ui.pay.PayActivity
 import io.talvenix.vibrate.ui.share.BindActivity
 import io.talvenix.vibrate.ui.splash.SplashActivity
@@ -228,6 +230,27 @@ class MainScreenTest {
         screen.pause().stop()
         server.waitFor { server.server.isNotificationRead(plain) }
         assertFalse(server.server.isNotificationRead(linked))
+    }
+
+    @Test
+    fun aNotificationReadWhileTheLastReportIsUnansweredIsReportedAtTheNextStop() {
+        server.signIn(PHONE)
+        val early = server.server.addNotification(userId, "维护通知", "今晚维护", "")
+        val late = server.server.addNotification(userId, "新功能", "来看看", "")
+        val screen = startMain()
+        server.waitFor { alerts().size == 2 }
+        val (first, second) = alerts()
+        first.press(DialogInterface.BUTTON_POSITIVE)
+        synchronized(server.server) { // the server answers the first report only after the second read
+            screen.pause().stop()
+            screen.restart().start().resume()
+            second.press(DialogInterface.BUTTON_POSITIVE)
+        }
+        val ids = MainViewModel::class.java.getDeclaredField("readNotificationIds").apply { isAccessible = true }
+            .get(ViewModelProvider(screen.get()).get(MainViewModel::class.java)) as List<*>
+        server.waitFor { server.server.isNotificationRead(early) && early !in ids }
+        screen.pause().stop()
+        server.waitFor { server.server.isNotificationRead(late) }
     }
 
     @Test

@@ -20,11 +20,13 @@ import galbedex.lib.ui.BaseSimpleBindingActivity
 
 class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
     private var rootUrl: String = ""
+    private var popupWebView: WebView? = null
     var currentUrl: String = ""
 
     /**
      * Back first walks the WebView history. With no history left, it reloads the root page, and
-     * only a second back from the root closes the screen.
+     * only a second back from the root closes the screen. A page finished with no history is the
+     * root, even where its address was redirected or normalised.
      */
     override fun onBackPressed() {
         if (currentUrl != rootUrl) {
@@ -64,6 +66,7 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
     }
 
     override fun onDestroy() {
+        popupWebView?.destroy()
         binding.webView.destroy()
         super.onDestroy()
     }
@@ -81,7 +84,7 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
             } else if (s == rootUrl) {
                 binding.titleBar.tvTitle.text = intent.getStringExtra("title")
             }
-            currentUrl = s ?: ""
+            currentUrl = if (webView != null && !webView.canGoBack()) rootUrl else s ?: ""
         }
 
         // The URL is loaded in this same view and true is returned, so links stay inside the app
@@ -104,8 +107,11 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
             isUserGesture: Boolean, resultMsg: Message?
         ): Boolean {
             // The new window's view is never displayed. Its first navigation is loaded into the
-            // main WebView instead, so pop-ups replace the current page.
+            // main WebView instead, so pop-ups replace the current page. Only the latest one is kept,
+            // and it is destroyed with the screen.
             val newWebView = WebView(this@WebViewActivity)
+            popupWebView?.destroy()
+            popupWebView = newWebView
             newWebView.webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     currentUrl = url
@@ -144,7 +150,7 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
             // Together with setSupportMultipleWindows(true), this lets pages request new windows,
             // which is what makes onCreateWindow get called.
             settings.javaScriptCanOpenWindowsAutomatically = true
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             settings.setSupportMultipleWindows(true)
             webView.webChromeClient = webChromeClient
             webView.webViewClient = webViewClient

@@ -172,12 +172,12 @@ class MainViewModel : BaseViewModel() {
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         if (readNotificationIds.isNotEmpty()) {
-            MKMP.getInstance().api().markNotificationAsRead(readNotificationIds, object:SimpleRespCallback{
+            val sentIds = readNotificationIds.toList()
+            MKMP.getInstance().api().markNotificationAsRead(sentIds, object:SimpleRespCallback{
                 override fun onResponse(success: Boolean, code: Int, msg: String) {
                     if (success) {
-                        // This empties the whole list, including ids added after the request was
-                        // sent, which are then never reported.
-                        readNotificationIds.clear()
+                        // Only the ids sent are removed; those added since are reported next time.
+                        readNotificationIds.removeAll(sentIds)
                     } else if (MyApplication.getInstance().isDebugMode) {
                         i0_2.K(msg)
                     }
