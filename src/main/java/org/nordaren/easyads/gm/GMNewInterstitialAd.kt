@@ -46,7 +46,7 @@ abstract class GMNewInterstitialAd(
         }
 
         val adSlot = AdSlot.Builder().setCodeId(codeId)
-            .setOrientation(if (isLandscape()) 1 else 2)
+            .setOrientation(if (isLandscape()) 2 else 1)
             .setMediationAdSlot(
                 MediationAdSlot.Builder().setMuted(isMuted()).setVolume(0.7f).setBidNotify(true)
                     .setExtraObject(GMNewInterstitialAd::class.java.simpleName, this)

@@ -30,8 +30,8 @@ class VivoRewardLoader : BaseAdnRewardLoader() {
             callSuperLoadFail(1002, "context not activity")
             return
         }
-        // The ad is built on the main thread after load returns, so rewardAd stays null until this
-        // block has run.
+        // The ad is built and loaded on the main thread after load returns, so rewardAd stays null
+        // until this block has run.
         ThreadUtils.runOnMainThread {
             val adParams = AdParams.Builder(config.adnNetworkSlotId)
                 .apply {
@@ -42,6 +42,7 @@ class VivoRewardLoader : BaseAdnRewardLoader() {
                 .build()
             val mRewardVideoAdListener = RewardAdListener(this)
             rewardAd = UnifiedVivoRewardVideoAd(context as Activity, adParams, mRewardVideoAdListener)
+            rewardAd?.loadAd()
         }
     }
 
