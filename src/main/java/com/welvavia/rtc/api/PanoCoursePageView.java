@@ -284,10 +284,9 @@ public class PanoCoursePageView extends FrameLayout {
     private void showMediaView(String shapeId) {
         View v = findMediaView(shapeId);
         if (v != null) {
-            // Re-adding at the end raises this player above every other child, including the label
-            // layer.
-            removeView(v);
-            addView(v, -1, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // Moving it to the end raises this player above every other child, including the label
+            // layer, and keeps its bounds; it is not detached, so its player is not released.
+            v.bringToFront();
             v.setVisibility(VISIBLE);
             PLogger.e(TAG, "showMedia " + shapeId);
         }

@@ -186,17 +186,18 @@ public class PanoExoPlayerView extends FrameLayout implements SurfaceHolder.Call
             boolean playWhenReady = player.getPlayWhenReady();
             if (playWhenReady != playing) {
                 PLogger.e(TAG, "onPlayerStateChanged set Play");
-                player.setPlayWhenReady(playWhenReady);
+                player.setPlayWhenReady(playing);
             }
         }
         if (Player.STATE_ENDED == playbackState) {
-            playing = false;
             player.setPlayWhenReady(false);
             syncPlayerStatus(player.getCurrentPosition());
+            playing = false;
         }
     }
 
-    public void handlePlayerError(ExoPlaybackException error) {
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
         PLogger.e(TAG, "onPlayerError ");
         error.printStackTrace();
         onPlayerError(nativeHandle, shapeId, mediaUrl, error.getMessage());

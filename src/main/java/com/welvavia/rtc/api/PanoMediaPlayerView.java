@@ -218,6 +218,7 @@ public class PanoMediaPlayerView extends FrameLayout implements SurfaceHolder.Ca
                 mediaPlayer.stop();
             }
             mediaPlayer.reset();
+            prepared = false;
         }
     }
 
@@ -225,7 +226,7 @@ public class PanoMediaPlayerView extends FrameLayout implements SurfaceHolder.Ca
         PLogger.logDebug(TAG, "updatePlayerStatus " + doPlay + ", ts:" + seekTs + ", " + doLoop);
         wantPlaying = doPlay;
 
-        if (!mediaPlayer.isPlaying() && wantPlaying) {
+        if (prepared && !mediaPlayer.isPlaying() && wantPlaying) {
             mediaPlayer.start();
         }
         if (mediaPlayer.isPlaying() && !wantPlaying) {
@@ -275,6 +276,7 @@ public class PanoMediaPlayerView extends FrameLayout implements SurfaceHolder.Ca
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         } catch (Exception e) {
             e.printStackTrace();
+            onPlayerError(nativeHandle, shapeId, mediaUrl, "err:" + e.getMessage());
         }
     }
 

@@ -23,8 +23,8 @@ import android.widget.FrameLayout;
 import com.welvavia.rtc.impl.PanoCoursePageFactory;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -62,8 +62,8 @@ public class PanoWebView extends WebView {
             webSettings.setTextZoom(100);
         }
 
-        // Enable to read files from file:///
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        // Scripts of file:/// pages may not read other file URLs
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setBuiltInZoomControls(false);
@@ -99,6 +99,7 @@ public class PanoWebView extends WebView {
     private void setLayoutHeight(final float height) {
         final ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = (int) (height + 0.5f);
+        setLayoutParams(lp);
     }
 
     public void adjustSize() {
@@ -220,9 +221,10 @@ public class PanoWebView extends WebView {
             File captureFile = new File(path);
             FileOutputStream foutput = new FileOutputStream(captureFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, foutput);
+            foutput.close();
 
             PanoCoursePageFactory.onSnapshotComplete(nativeHandle, pageId, path);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             PLogger.logDebug(TAG, "snapshot " + e.getMessage() + "," + e.getLocalizedMessage());
         }
     }
