@@ -50,7 +50,7 @@ EXCLUDES=(
   com/welvavia/rtc/api/CursorView.java
   com/welvavia/rtc/api/PanoLabelView.java
   com/welvavia/rtc/api/PanoExoPlayerView.java
-  # video SDK: call PLogger.e, which PLogger does not have (and need excluded classes above)
+  # video SDK: need classes excluded above (PanoWebView, PanoExoPlayerView, PanoLabelView, RtcWbView; AnnotationImpl, PanoAnnotation; ScreenCapturer)
   com/welvavia/rtc/api/PanoCoursePageView.java
   com/welvavia/rtc/impl/PanoAnnotationMgrImpl.java
   video/pano/rtc/impl/screen/PanoScreenCaptureAssistantActivity.java

@@ -277,6 +277,9 @@ public class AnnotationImpl implements PanoAnnotation, PanoAnnoCallbackImpl {
 
     @Override
     public QResult attachView(RtcWbView view) {
+        if (wbView != null) {
+            wbView.removeSurfaceCallback(viewListener);
+        }
         // The surface callbacks look up the handle when each event fires, not when the callback is
         // created.
         viewListener = new SurfaceCallback() {

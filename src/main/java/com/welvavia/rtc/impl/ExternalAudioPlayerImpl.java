@@ -42,7 +42,7 @@ class ExternalAudioPlayerImpl implements AudioFrameProcessor {
         // data is overwritten only when the pull succeeds. Otherwise it keeps its previous
         // contents.
         if (result == Constants.QResult.OK) {
-            ((Buffer) buffer).flip();
+            ((Buffer) buffer).rewind();
             buffer.get(data);
         }
 

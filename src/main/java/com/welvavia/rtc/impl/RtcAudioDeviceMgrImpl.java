@@ -72,7 +72,7 @@ public class RtcAudioDeviceMgrImpl implements AudioDeviceController {
 
     @Override
     public QResult setEarpieceEnabled(boolean isEnabled) {
-        audioDeviceManager.setDefaultAudioDevice(isEnabled ? 0 : 2);
+        audioDeviceManager.setDefaultAudioDevice(isEnabled ? 2 : 0);
         return QResult.OK;
     }
 

@@ -56,17 +56,17 @@ public class RtcAudioMixingMgrImpl implements AudioMixer,AudioMixingCallback{
 
     @Override
     public Constants.QResult pauseAudioMixing2(long id) {
-        return Constants.QResult.valueOf(resumeAudioMixing(nativeHandle,id));
+        return Constants.QResult.valueOf(pauseAudioMixing(nativeHandle,id));
     }
 
     @Override
     public long getAudioMixingDuration2(long id) {
-        return getCurrentAudioMixingTimestamp(nativeHandle,id);
+        return getAudioMixingDuration(nativeHandle,id);
     }
 
     @Override
     public Constants.QResult resumeAudioMixing2(long id) {
-        return Constants.QResult.valueOf(pauseAudioMixing(nativeHandle,id));
+        return Constants.QResult.valueOf(resumeAudioMixing(nativeHandle,id));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RtcAudioMixingMgrImpl implements AudioMixer,AudioMixingCallback{
 
     @Override
     public long getAudioMixingPosition(long id) {
-        return getAudioMixingDuration(nativeHandle,id);
+        return getCurrentAudioMixingTimestamp(nativeHandle,id);
     }
 
     private native int seekAudioMixing(long nativeHandle, long id, long position);

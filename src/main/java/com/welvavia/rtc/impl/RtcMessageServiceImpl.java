@@ -50,12 +50,12 @@ public class RtcMessageServiceImpl implements MessageService,RtcMessageCallbackI
 
     @Override
     public Constants.QResult joinMessageChannel(String channelId) {
-        return Constants.QResult.valueOf(unsubscribe(nativeHandle, channelId));
+        return Constants.QResult.valueOf(subscribe(nativeHandle, channelId));
     }
 
     @Override
     public Constants.QResult leaveMessageChannel(String channelId) {
-        return Constants.QResult.valueOf(subscribe(nativeHandle, channelId));
+        return Constants.QResult.valueOf(unsubscribe(nativeHandle, channelId));
     }
 
     @Override

@@ -195,7 +195,10 @@ class RtcRemoteControllerImpl implements SubscriptionManager, RemoteControlGestu
             int hotspotX = cursorHotspotX.get(cursorInfo.index);
             int hotspotY = cursorHotspotY.get(cursorInfo.index);
 
-            remoteControlView.setCursorImage(cursorBitmap, hotspotX, hotspotY);
+            if (remoteControlView != null)
+            {
+                remoteControlView.setCursorImage(cursorBitmap, hotspotX, hotspotY);
+            }
             return;
         }
 
@@ -235,7 +238,10 @@ class RtcRemoteControllerImpl implements SubscriptionManager, RemoteControlGestu
             cursorHotspotX.put(cursorInfo.index, hotspotX);
             cursorHotspotY.put(cursorInfo.index, hotspotY);
 
-            remoteControlView.setCursorImage(cursorBitmap, hotspotX, hotspotY);
+            if (remoteControlView != null)
+            {
+                remoteControlView.setCursorImage(cursorBitmap, hotspotX, hotspotY);
+            }
         }
         catch (Exception e)
         {

@@ -911,6 +911,7 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
             s.streamId = retCameraId;
             s.captureDevice = cameraId;
             s.deviceName = RtcVideoStreamMgrImpl.parseDeviceName(cameraId);
+            streams.put(retCameraId, s);
         }
         return retCameraId;
     }

@@ -750,6 +750,9 @@ public class WhiteboardImpl implements WhiteboardController, RtcWbCallbackImpl {
 
     @Override
     public Constants.QResult setWhiteboardView(RtcWbView view) {
+        if(this.view != null) {
+            this.view.removeSurfaceCallback(viewCallback);
+        }
         // each surface event runs against the main whiteboard, then switches back
         viewCallback = new RtcWbView.SurfaceCallback() {
             @Override
@@ -778,8 +781,8 @@ public class WhiteboardImpl implements WhiteboardController, RtcWbCallbackImpl {
                 WBNative.WBSwitch(getHandle(), whiteboardId);
             }
         };
-        // The callback is registered before the view field is set. A previously set view keeps any
-        // callback it already had.
+        // The callback is registered before the view field is set. A previously set view had its
+        // callback removed above.
         view.addSurfaceCallback(viewCallback);
         this.view = view;
         ViewParent parent = this.view.getParent();

@@ -23,6 +23,7 @@ import video.pano.VideoFrame;
 import video.pano.YuvHelper;
 import video.pano.android.gpuimage.util.b_2;
 import video.pano.k0;
+import video.pano.rtc.base.thread.ThreadUtils;
 import video.pano.rtc.impl.PLogger;
 import video.pano.rtc.video.BrightnessFilter;
 import video.pano.rtc.video.TransformFilter;
@@ -470,7 +471,7 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
 
 
     @Override
-    public boolean onFrame(VideoFrame frame) {
+    public synchronized boolean onFrame(VideoFrame frame) {
         // The filter thread starts lazily on the first frame. After release() clears handler, a
         // later frame starts a new thread.
         if (handler == null) {
@@ -519,7 +520,7 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
             // The OES texture serves either the internal beautify path or an OES external filter,
             // never both. Each setter refuses the second one with InvalidState.
             if (enabled && externalFilter != null && textureType == Constants.TextureType.TextureOES) {
-                PLogger.b(TAG, "Face beautify open failed. The external video filter is using OES texture");
+                PLogger.logError(TAG, "Face beautify open failed. The external video filter is using OES texture");
                 return Constants.QResult.InvalidState;
             }
 
@@ -540,6 +541,12 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
             textureFilter = null;
         }
 
+        // The transform filters' GL objects go with the GL core released below; clearing them makes
+        // the next thread build new ones.
+        transformFilter = null;
+        oesTransformFilter = null;
+        frameTransformFilter = null;
+
         if (externalFilter != null) {
             PLogger.e(TAG, "Releasing external filter on OpenGL thread...");
             externalFilter.release();
@@ -558,11 +565,12 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
         handlerThread.quit();
     }
 
-    public void release() {
+    public synchronized void release() {
         if (handler != null) {
-            // GL objects are freed on the thread that created them. Clearing handler stops later
-            // setters from posting to it.
-            handler.post(this::releaseOnGlThread);
+            // GL objects are freed on the thread that created them. This waits for that, and
+            // onFrame shares this lock, so no frame starts a new thread before the old one is done.
+            // Clearing handler stops later setters from posting to it.
+            ThreadUtils.runOnHandler(handler, this::releaseOnGlThread);
             handler = null;
         }
     }
@@ -620,7 +628,7 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
     public Constants.QResult setExternalFilter(VideoProcessor filter, Constants.TextureType textureType, boolean requiresI420, boolean alwaysRelease) {
         synchronized (lock) {
             if (filter != null && textureType == Constants.TextureType.TextureOES && faceBeautifyEnabled) {
-                PLogger.b(TAG, "External video filter set failed. The OES texture is occupied by internal filter.");
+                PLogger.logError(TAG, "External video filter set failed. The OES texture is occupied by internal filter.");
                 return Constants.QResult.InvalidState;
             }
 
@@ -821,7 +829,8 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
 
     public FlipParams getFlipParams() {
         FlipParams params0 = new FlipParams();
-        // Only quadY3 and mirrored are reported.
+        // quadX0 and mirrored are what setFlipParams applies; quadY3 is reported as well.
+        params0.quadX0 = quadX0;
         params0.quadY3 = quadY3;
         params0.mirrored = mirrored;
         return params0;

@@ -30,6 +30,10 @@ public class PLogger {
         printLog(3, tag, msg);
     }
 
+    public static void e(String tag, String msg) {
+        printLog(3, tag, msg);
+    }
+
     public static void flush() {
         flushLog();
     }

@@ -89,16 +89,13 @@ public class DeviceIdProvider {
         }
         File file = getDeviceIdFile(context);
         StringBuffer sb = new StringBuffer();
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            InputStreamReader isr = new InputStreamReader(fis, StandardCharsets.UTF_8);
-            Reader in = new BufferedReader(isr);
+        try (FileInputStream fis = new FileInputStream(file);
+             Reader in = new BufferedReader(new InputStreamReader(fis, StandardCharsets.UTF_8))) {
             while (true) {
                 int ch = in.read();
                 if (ch > -1) {
                     sb.append((char) ch);
                 } else {
-                    in.close();
                     return sb.toString();
                 }
             }
@@ -114,12 +111,10 @@ public class DeviceIdProvider {
             return;
         }
         File file = getDeviceIdFile(context);
-        try {
-            // Overwrites any earlier id completely.
-            FileOutputStream fos = new FileOutputStream(file);
-            Writer out = new OutputStreamWriter(fos, StandardCharsets.UTF_8);
+        // Overwrites any earlier id completely. Both streams are closed even when the write fails.
+        try (FileOutputStream fos = new FileOutputStream(file);
+             Writer out = new OutputStreamWriter(fos, StandardCharsets.UTF_8)) {
             out.write(str);
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -63,9 +63,13 @@ public class ScreenCapturer {
 
     @Label
     public int start() {
-        // A running capturer returns -4. From IDLE or PAUSED a new session is created.
+        // A running capturer returns -4. From IDLE or PAUSED a new session is created; a paused
+        // one is stopped first.
         if (status == Status.RUNNING) {
             return -4;
+        }
+        if (status == Status.PAUSED) {
+            stop();
         }
         // Baseline for handleRotation, so the first frame is compared with the orientation at
         // start.

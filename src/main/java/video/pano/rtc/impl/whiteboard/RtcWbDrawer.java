@@ -309,6 +309,8 @@ public class RtcWbDrawer {
                 if (!actionSuppressed) {
                     WBActionCancel(getNativeHandle(), boardId);
                 }
+                // A cancelled gesture also closes the action opened in onActionBegin.
+                host.onActionFinished();
             }
 
             @Override
