@@ -31,7 +31,7 @@ public class PLogger {
     }
 
     public static void e(String tag, String msg) {
-        printLog(3, tag, msg);
+        logError(tag, msg);
     }
 
     public static void flush() {
