@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 
 import app.context.AppContextHolder;
 import cn.jpush.android.api.JPushInterface;
-import cn.wandersnail.commons.base.a_2;
+import cn.wandersnail.commons.base.ActivityTracker;
 import galbedex.lib.MKMP;
 import galbedex.lib.entity.Couple;
 import galbedex.lib.entity.OtherHalfInfo;
@@ -52,7 +52,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         AppContextHolder.init(this);
-        a_2.h().init(this);
+        ActivityTracker.getInstance().init(this);
         MMKV.initialize(this);
         MKMP.getInstance().init(this);
         EasyAds.INSTANCE.setAdProvider(new NoAdProvider());

@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import cn.smssdk.SMSSDK
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityTracker
 import com.github.authpay.auth.DouYinLogin
 import com.github.authpay.auth.QQLogin
 import com.github.authpay.auth.WXLogin
@@ -145,7 +145,7 @@ class LoginJobsTest {
         assertFalse(login.isFinishing)
         assertEquals("wx-1", app.wxOpenId)
         // The sign-in is not complete without a phone, so the next start asks to log in again.
-        a_2.h().k()
+        ActivityTracker.getInstance().finishAll()
         assertEquals(LoginActivity::class.java.name, start().component?.className)
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityTracker
 import galbedex.lib.MKMP
 import galbedex.lib.utils.AppUtils
 import io.talvenix.vibrate.ui.WebViewActivity
@@ -126,7 +126,7 @@ class MineTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(switch.isSelected)
 
-        a_2.h().k() // the app is closed and started again
+        ActivityTracker.getInstance().finishAll() // the app is closed and started again
         MKMP.getInstance().init(MyApplication.getInstance())
         val again = openMine()
         tapRow(again, "隐私设置")

@@ -3,7 +3,7 @@ package io.talvenix.vibrate.push
 import android.content.Context
 import android.content.Intent
 
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityTracker
 import cn.wandersnail.commons.util.m
 
 import com.google.gson.JsonParser
@@ -27,7 +27,7 @@ object PushMsgHandler {
     private val handledMsgNoMap = HashMap<String, Long>()
 
     private fun interactionActive(): Boolean {
-        return a_2.h().getActivity(InteractiveActivity::class.java.name) != null
+        return ActivityTracker.getInstance().getActivity(InteractiveActivity::class.java.name) != null
     }
 
     private fun isMsgHandled(event: PushEvent): Boolean {

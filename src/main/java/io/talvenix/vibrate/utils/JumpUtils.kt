@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityTracker
 import cn.wandersnail.commons.util.k0
 
 import io.talvenix.vibrate.ui.WebViewActivity
@@ -21,7 +21,7 @@ import io.talvenix.vibrate.ui.splash.SplashAdActivity
 object JumpUtils {
 
     fun isMainActive(): Boolean {
-        return a_2.h().getActivity(MainActivity::class.java.name) != null
+        return ActivityTracker.getInstance().getActivity(MainActivity::class.java.name) != null
     }
 
     fun goMain(context: Context) {
@@ -29,7 +29,7 @@ object JumpUtils {
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK;
         // assigning flags replaces any set earlier.
         if (context !is Activity) {
-            a_2.h().k()
+            ActivityTracker.getInstance().finishAll()
             k0.d(context)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
@@ -40,7 +40,7 @@ object JumpUtils {
         val intent = Intent(context, LoginActivity::class.java)
         // Same non-Activity handling as goMain, including the calls made before the launch.
         if (context !is Activity) {
-            a_2.h().k()
+            ActivityTracker.getInstance().finishAll()
             k0.d(context)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
@@ -65,7 +65,7 @@ object JumpUtils {
 
     fun goSplashAd(context: Context, showCustomSplashOnly: Boolean = false) {
         // The ad screen is skipped while SplashActivity is found.
-        if (a_2.h().getActivity(SplashActivity::class.java.name) == null) {
+        if (ActivityTracker.getInstance().getActivity(SplashActivity::class.java.name) == null) {
             startActivity(context, Intent(context, SplashAdActivity::class.java).apply {
                 putExtra("show_custom_splash_only", showCustomSplashOnly)
             })
@@ -95,16 +95,16 @@ object JumpUtils {
     }
 
     fun startActivity(context: Context, cls: Class<*>) {
-        // No launch happens when a_2.h().getActivity already returns an entry for this class name.
-        if (a_2.h().getActivity(cls.getName()) == null) {
+        // No launch happens when ActivityTracker.getInstance().getActivity already returns an entry for this class name.
+        if (ActivityTracker.getInstance().getActivity(cls.getName()) == null) {
             context.startActivity(Intent(context, cls))
         }
     }
 
     fun startActivity(context: Context, intent: Intent) {
         // An intent without an explicit component class returns here without starting anything. No
-        // launch happens when a_2.h().getActivity finds that class name.
-        if (a_2.h().getActivity(intent.getComponent()?.className ?: return) == null) {
+        // launch happens when ActivityTracker.getInstance().getActivity finds that class name.
+        if (ActivityTracker.getInstance().getActivity(intent.getComponent()?.className ?: return) == null) {
             context.startActivity(intent)
         }
     }

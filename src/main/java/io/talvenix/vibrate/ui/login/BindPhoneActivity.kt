@@ -3,7 +3,7 @@ package io.talvenix.vibrate.ui.login
 import android.os.Bundle
 import android.text.InputFilter
 
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityTracker
 
 import io.talvenix.vibrate.MyApplication
 import io.talvenix.vibrate.R
@@ -33,7 +33,7 @@ class BindPhoneActivity : BaseBindingActivity<BindPhoneViewModel, BindPhoneActiv
         // finish() drops this screen, so back from main never returns to binding.
         viewModel.onBindSuccess.observe(this, EventObserver<Unit> {
             JumpUtils.goMain(this)
-            a_2.h().d(LoginActivity::class.java.name)
+            ActivityTracker.getInstance().finish(LoginActivity::class.java.name)
             finish()
         })
         // A code requirement is checked only for a well-formed number; otherwise codeRequired is

@@ -2,7 +2,7 @@ package io.talvenix.vibrate.ui.login
 
 import android.os.Bundle
 import android.text.InputFilter
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityTracker
 import io.talvenix.vibrate.MyApplication
 import io.talvenix.vibrate.R
 import io.talvenix.vibrate.databinding.PhoneLoginActivityBinding
@@ -39,7 +39,7 @@ class PhoneLoginActivity : BaseBindingActivity<PhoneLoginViewModel, PhoneLoginAc
             JumpUtils.goMain(this@PhoneLoginActivity)
             // LoginActivity's class name is passed here after the main screen is opened and before
             // this screen finishes.
-            a_2.h().d(LoginActivity::class.java.getName())
+            ActivityTracker.getInstance().finish(LoginActivity::class.java.getName())
             finish()
         })
 

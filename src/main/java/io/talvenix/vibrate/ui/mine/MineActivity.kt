@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityTracker
 import cn.wandersnail.commons.util.d_2
 import cn.wandersnail.commons.util.i0_2
 
@@ -124,7 +124,7 @@ class MineActivity : BaseBindingActivity<MineViewModel, MineActivityBinding>() {
                     i0_2.K("账号已注销")
                     JumpUtils.goLogin(activity)
                     finish()
-                    a_2.h().d(MainActivity::class.java.name)
+                    ActivityTracker.getInstance().finish(MainActivity::class.java.name)
                 }, 1000)
             } else {
                 // On failure the dialog closes at once and the user stays on this screen.

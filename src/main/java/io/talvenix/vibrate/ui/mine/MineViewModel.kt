@@ -4,7 +4,7 @@ import android.app.Activity
 
 import androidx.lifecycle.MutableLiveData
 
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityTracker
 
 import com.github.user.login.LoginUtil
 
@@ -48,6 +48,6 @@ class MineViewModel : BaseViewModel() {
         LoginUtil.logout()
         JumpUtils.goLogin(activity)
         activity.finish()
-        a_2.h().d(MainActivity::class.java.name)
+        ActivityTracker.getInstance().finish(MainActivity::class.java.name)
     }
 }

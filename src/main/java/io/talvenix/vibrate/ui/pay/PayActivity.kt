@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityTracker
 import com.github.authpay.pay.AbstractPayActivity
 import io.talvenix.vibrate.R
 import io.talvenix.vibrate.databinding.PayActivityBinding
@@ -73,7 +73,7 @@ class PayActivity : AbstractPayActivity<PayViewModel, PayActivityBinding>() {
             .setPositiveButton("退出登录") { _, _ ->
                 JumpUtils.goLogin(this)
                 finish()
-                a_2.h().d(MainActivity::class.java.name)
+                ActivityTracker.getInstance().finish(MainActivity::class.java.name)
             }
             .setNegativeButton("取消") { _, _ ->
                 onBackPressed()

@@ -1,5 +1,5 @@
-// Stand-in for cn.wandersnail.commons.base.a_2 (the library's activity tracker), written from its
-// callers: PushMsgHandler, JumpUtils and the screens that close others by class name.
+// Stand-in for the wandersnail library's activity tracker, written from its callers: PushMsgHandler,
+// JumpUtils and the screens that close others by class name.
 package cn.wandersnail.commons.base;
 
 import android.app.Activity;
@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Knows the activities that are created and not yet destroyed, once {@link #init} has run.
  */
-public class a_2 implements Application.ActivityLifecycleCallbacks {
-    private static final a_2 INSTANCE = new a_2();
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+    private static final ActivityTracker INSTANCE = new ActivityTracker();
     private final List<Activity> activities = new ArrayList<>();
     private Application application;
 
-    public static a_2 h() {
+    public static ActivityTracker getInstance() {
         return INSTANCE;
     }
 
@@ -53,7 +53,7 @@ public class a_2 implements Application.ActivityLifecycleCallbacks {
     /**
      * Finishes every activity of the class with this name.
      */
-    public void d(String className) {
+    public void finish(String className) {
         for (Activity activity : snapshot()) {
             if (activity.getClass().getName().equals(className)) {
                 activity.finish();
@@ -64,7 +64,7 @@ public class a_2 implements Application.ActivityLifecycleCallbacks {
     /**
      * Finishes every activity.
      */
-    public void k() {
+    public void finishAll() {
         for (Activity activity : snapshot()) {
             activity.finish();
         }
