@@ -3,7 +3,7 @@ package io.talvenix.vibrate.ui.main
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import cn.jpush.android.api.JPushInterface
-import cn.wandersnail.commons.base.entity.a_2
+import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.util.i0_2
 import cn.wandersnail.commons.util.m
 import com.igexin.sdk.PushManager
@@ -34,7 +34,7 @@ class MainViewModel : BaseViewModel() {
      */
     private val readNotificationIds = arrayListOf<Int>()
 
-    private val timer = object : a_2(false) {
+    private val timer = object : AbstractTimer(false) {
         override fun onTick() {
             // The post-increment makes counts 0, 60, 120 … match, so the upload runs on the first
             // tick and then on every 60th.

@@ -1,5 +1,4 @@
-// Stand-in for cn.wandersnail.commons.base.entity.a_2 (the library's repeating timer), written
-// from its caller MainViewModel.
+// Stand-in for the wandersnail library's repeating timer, written from its caller MainViewModel.
 package cn.wandersnail.commons.base.entity;
 
 import android.os.Handler;
@@ -12,13 +11,13 @@ import java.util.TimerTask;
  * Calls {@link #onTick()} after a delay and then once every period until {@link #stop()}: on the
  * main thread through a Handler, or else on a background timer thread.
  */
-public abstract class a_2 {
+public abstract class AbstractTimer {
     private final boolean callbackOnMainThread;
     private Handler handler;
     private Runnable tick;
     private Timer timer;
 
-    public a_2(boolean callbackOnMainThread) {
+    public AbstractTimer(boolean callbackOnMainThread) {
         this.callbackOnMainThread = callbackOnMainThread;
     }
 
