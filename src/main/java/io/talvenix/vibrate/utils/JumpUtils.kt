@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import cn.wandersnail.commons.base.ActivityTracker
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.UiUtils
 
 import io.talvenix.vibrate.ui.WebViewActivity
 import io.talvenix.vibrate.ui.interactive.InteractiveActivity
@@ -30,7 +30,7 @@ object JumpUtils {
         // assigning flags replaces any set earlier.
         if (context !is Activity) {
             ActivityTracker.getInstance().finishAll()
-            k0.d(context)
+            UiUtils.closeSystemDialogs(context)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         startActivity(context, intent)
@@ -41,7 +41,7 @@ object JumpUtils {
         // Same non-Activity handling as goMain, including the calls made before the launch.
         if (context !is Activity) {
             ActivityTracker.getInstance().finishAll()
-            k0.d(context)
+            UiUtils.closeSystemDialogs(context)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         startActivity(context, intent)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.b_2
 
 /**
@@ -30,8 +30,8 @@ class LoadDialog private constructor(activity: Activity, private val tvText: Tex
 
     companion object {
         private fun createView(activity: Activity, tvText: TextView): View {
-            val padding = k0.a(20f)
-            val spinnerSize = k0.a(36f)
+            val padding = UiUtils.dp2px(20f)
+            val spinnerSize = UiUtils.dp2px(36f)
             tvText.setTextColor(Color.DKGRAY)
             tvText.textSize = 15f
             tvText.visibility = View.GONE
@@ -41,11 +41,11 @@ class LoadDialog private constructor(activity: Activity, private val tvText: Tex
                 setPadding(padding, padding, padding, padding)
                 background = GradientDrawable().apply {
                     setColor(Color.WHITE)
-                    cornerRadius = k0.a(8f).toFloat()
+                    cornerRadius = UiUtils.dp2px(8f).toFloat()
                 }
                 addView(ProgressBar(activity).apply { isIndeterminate = true }, LinearLayout.LayoutParams(spinnerSize, spinnerSize))
                 addView(tvText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
-                    marginStart = k0.a(12f)
+                    marginStart = UiUtils.dp2px(12f)
                 })
             }
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.b_2
 
 import io.talvenix.vibrate.R
@@ -27,8 +27,8 @@ class MyAlertDialog(activity: Activity) : b_2<MyAlertDialog>(activity, R.layout.
         tvNegative.visibility = View.GONE
         tvPositive.visibility = View.GONE
         tvTitle.visibility = View.GONE
-        // Width is 80% of k0.g(), truncated by toInt(); height follows the content.
-        setSize((k0.g() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        // Width is 80% of the screen width, truncated by toInt(); height follows the content.
+        setSize((UiUtils.getScreenWidth() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         // Both buttons share one listener that forwards the click and then closes the dialog
         val listener = View.OnClickListener { v ->
             if (tvNegative == v) {

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.wandersnail.commons.util.i0_2
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.UiUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
@@ -182,7 +182,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         handler.postDelayed({
             if (Util.isCharge()) {
                 // 屏幕比例大于35:18才显示
-                if (k0.f().toFloat() / k0.g() > 1.9444444f) {
+                if (UiUtils.getScreenHeight().toFloat() / UiUtils.getScreenWidth() > 1.9444444f) {
                     loadFeedAd()
                 }
             }
@@ -455,21 +455,21 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
     private fun loadFeedAd() {
         val adContainer = binding.adContainer
         val option = FeedAdOption().apply {
-            // Example: if k0.g() is 1080 and k0.a(8f) is 24, the feed ad is requested 1056 wide.
-            width = k0.g() - k0.a(8f)
+            // Example: if the screen is 1080 wide and UiUtils.dp2px(8f) is 24, the feed ad is requested 1056 wide.
+            width = UiUtils.getScreenWidth() - UiUtils.dp2px(8f)
             isForceShow = false
             isIgnoreLimit = false
             loadTimeoutMillis = 5000
             this.listener = object : SimpleAdListener() {
                 override fun onShow(ad: IAd) {
                     // The container is measured 500 ms after showing so the rendered ad has a
-                    // size. Its height is then capped at 1.2 × k0.g(); with k0.g() = 1080 the cap
+                    // size. Its height is then capped at 1.2 × the screen width; with a screen 1080 wide the cap
                     // is 1296.
                     binding.adContainer.postDelayed({
                         binding.adContainer.measure(0, 0)
-                        if (binding.adContainer.measuredHeight > k0.g() * 1.2) {
+                        if (binding.adContainer.measuredHeight > UiUtils.getScreenWidth() * 1.2) {
                             val params = binding.adContainer.layoutParams
-                            params.height = (k0.g() * 1.2).toInt()
+                            params.height = (UiUtils.getScreenWidth() * 1.2).toInt()
                             binding.adContainer.layoutParams = params
                         }
                     }, 500)

@@ -2,7 +2,7 @@ package io.talvenix.vibrate.ui.share
 
 import android.app.Activity
 import android.view.ViewGroup
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.b_2
 import io.talvenix.vibrate.databinding.BingReqDialogBinding
 import io.talvenix.vibrate.utils.Util
@@ -11,8 +11,8 @@ class BindReqDialog(activity: Activity, private val binding: BingReqDialogBindin
     private var callback: ((Boolean) -> Unit)? = null
 
     init {
-        // The width is k0.g() times 0.8, truncated to an int, and the height wraps the content.
-        setSize((k0.g() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        // The width is the screen width times 0.8, truncated to an int, and the height wraps the content.
+        setSize((UiUtils.getScreenWidth() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.tvNegative.setOnClickListener {
             dismiss()
             callback?.invoke(false)

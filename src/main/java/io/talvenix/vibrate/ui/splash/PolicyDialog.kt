@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.view.View
 
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.b_2
 
 import io.talvenix.vibrate.databinding.PolicyDialogBinding
@@ -26,7 +26,7 @@ class PolicyDialog(activity: Activity,private val binding: PolicyDialogBinding =
     var listener: (Boolean) -> Unit = {}
 
     init {
-        setSize((k0.g() * 0.85).toInt(), (k0.f() * 0.7).toInt())
+        setSize((UiUtils.getScreenWidth() * 0.85).toInt(), (UiUtils.getScreenHeight() * 0.7).toInt())
         // Both buttons dismiss first and then report the choice: false for decline, true for
         // agree.
         binding.tvNegative.setOnClickListener {

@@ -3,7 +3,7 @@ package io.talvenix.vibrate.ui.splash
 import android.os.Bundle
 import android.view.View
 
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.UiUtils
 
 import io.talvenix.vibrate.MyApplication
 import io.talvenix.vibrate.R
@@ -59,7 +59,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
     /** MainActivity shows no interstitial when this showed an ad. */
     private fun showSplashAd() {
         AdHelper.showSplash(this, binding.container, SplashAdOption().apply {
-            height = k0.i(this@SplashActivity)[1]
+            height = UiUtils.getRealScreenSize(this@SplashActivity)[1]
             loadTimeoutMillis = 5000
             onFinish = { hasAd ->
                 MyApplication.getInstance().enterSplashAdShown = hasAd

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.UiUtils
 
 import io.talvenix.vibrate.MyApplication
 import io.talvenix.vibrate.R
@@ -35,7 +35,7 @@ class SplashAdActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
             fragment.show { finish() }
         } else {
             AdHelper.showSplash(this, binding.container, SplashAdOption().apply {
-                height = k0.i(this@SplashAdActivity)[1]
+                height = UiUtils.getRealScreenSize(this@SplashAdActivity)[1]
                 loadTimeoutMillis = 5000
                 // When an ad was shown, the time is saved under the main_splash_ad_showing_millis
                 // key before finishing. With no ad, the custom splash is shown instead.

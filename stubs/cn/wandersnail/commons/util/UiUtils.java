@@ -1,5 +1,5 @@
-// Stand-in for cn.wandersnail.commons.util.k0 (the library's screen and size helpers), written
-// from its callers: the dialogs, MainActivity, SplashAdActivity and JumpUtils.
+// Stand-in for the wandersnail library's screen and size helpers, written from its callers: the
+// dialogs, MainActivity, SplashAdActivity and JumpUtils.
 package cn.wandersnail.commons.util;
 
 import android.app.Activity;
@@ -9,26 +9,26 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-public class k0 {
+public class UiUtils {
 
     /**
      * Screen width in pixels.
      */
-    public static int g() {
+    public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
     /**
      * Screen height in pixels.
      */
-    public static int f() {
+    public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
     /**
      * Converts dp to pixels, rounded.
      */
-    public static int a(float dp) {
+    public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
@@ -36,7 +36,7 @@ public class k0 {
      * The display's real resolution, system bars included: {width, height}.
      */
     @SuppressWarnings("deprecation")
-    public static int[] i(Activity activity) {
+    public static int[] getRealScreenSize(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         return new int[]{metrics.widthPixels, metrics.heightPixels};
@@ -48,7 +48,7 @@ public class k0 {
      * refuse this to apps, so there it does nothing.
      */
     @SuppressWarnings("deprecation")
-    public static void d(Context context) {
+    public static void closeSystemDialogs(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
