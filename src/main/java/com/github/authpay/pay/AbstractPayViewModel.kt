@@ -3,7 +3,7 @@ package com.github.authpay.pay
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 import galbedex.lib.MKMP
 import galbedex.lib.entity.AppGoods
 import galbedex.lib.entity.AppOrder
@@ -44,7 +44,7 @@ abstract class AbstractPayViewModel : ViewModel() {
                     }
                     goods.value = data
                 } else {
-                    i0_2.K(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })
@@ -53,13 +53,13 @@ abstract class AbstractPayViewModel : ViewModel() {
     fun placeOrderByAppGoods(activity: Activity) {
         val item = goods.value?.find { it.checked }
         if (item == null) {
-            i0_2.K("请选择商品")
+            ToastUtils.showShort("请选择商品")
             return
         }
         val appMethod = if (AppUtils.hasAvailablePayMethod(activity)) AppUtils.getAppInfo()?.payMethods?.first() else null
         val payMethod = if (forceH5() || (appMethod == null && supportH5Pay())) PAY_H5 else appMethod
         if (payMethod == null) {
-            i0_2.K("暂无可用的支付方式")
+            ToastUtils.showShort("暂无可用的支付方式")
             return
         }
         loading.value = true
@@ -69,7 +69,7 @@ abstract class AbstractPayViewModel : ViewModel() {
                 if (success && data != null) {
                     placedOrder.value = Event(data)
                 } else {
-                    i0_2.K(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })

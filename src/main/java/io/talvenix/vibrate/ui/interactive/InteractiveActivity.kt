@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import cn.wandersnail.commons.util.i0_2 as ToastUtils
+import cn.wandersnail.commons.util.ToastUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.talvenix.vibrate.MyApplication
@@ -358,14 +358,14 @@ class InteractiveActivity : BaseBindingActivity<InteractiveViewModel, Interactiv
 
             "notifyRunning" -> {
                 if (!passive) {
-                    ToastUtils.K("对方已开始/更新振动")
+                    ToastUtils.showShort("对方已开始/更新振动")
                     handler.removeCallbacks(startTimeout)
                 }
             }
 
             "notifyStopped" -> {
                 if (!passive) {
-                    ToastUtils.K("对方主动结束了")
+                    ToastUtils.showShort("对方主动结束了")
                 }
             }
         }
@@ -373,7 +373,7 @@ class InteractiveActivity : BaseBindingActivity<InteractiveViewModel, Interactiv
 
     // Resets the modes when the peer does not confirm the vibration start in time
     private val startTimeout = Runnable {
-        ToastUtils.K("振动启动超时，似乎对方未开启APP")
+        ToastUtils.showShort("振动启动超时，似乎对方未开启APP")
         (binding!!.recyclerView.adapter as? Adapter)?.stop()
     }
 }

@@ -2,7 +2,7 @@ package io.talvenix.vibrate.ui.interactive
 
 import androidx.lifecycle.MutableLiveData
 
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 
 import io.talvenix.vibrate.MyApplication
 import io.talvenix.vibrate.utils.Util
@@ -41,13 +41,13 @@ class InteractiveViewModel : BaseViewModel() {
                     // loading is cleared on both success and failure.
                     loading.value = false
                     if (success) {
-                        i0_2.K("解绑成功")
+                        ToastUtils.showShort("解绑成功")
                         // Local couple state is cleared only after the server reports success.
                         MyApplication.instance.couple = null
                         MyApplication.instance.halfInfo = null
                         onUnbind.value = Event(Unit)
                     } else {
-                        i0_2.K("解绑失败")
+                        ToastUtils.showShort("解绑失败")
                     }
                 }
             })

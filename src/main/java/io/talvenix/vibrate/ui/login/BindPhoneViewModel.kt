@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import cn.smssdk.EventHandler
 import cn.smssdk.SMSSDK
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.entity.UserInfo
@@ -48,11 +48,11 @@ class BindPhoneViewModel : BaseViewModel() {
                 if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     sending.value = false
                     if (result == SMSSDK.RESULT_COMPLETE) {
-                        i0_2.K("验证码已发送")
+                        ToastUtils.showShort("验证码已发送")
                         secondsLeft = 60
                         countdown.run()
                     } else {
-                        i0_2.K("验证码发送失败")
+                        ToastUtils.showShort("验证码发送失败")
                     }
                 }
             }
@@ -74,7 +74,7 @@ class BindPhoneViewModel : BaseViewModel() {
                 if (number == phone.value) {
                     codeRequired.value = data != false
                     if (!success) {
-                        i0_2.K(msg)
+                        ToastUtils.showShort(msg)
                     }
                 }
                 // Only the latest check ends the checking state.
@@ -90,7 +90,7 @@ class BindPhoneViewModel : BaseViewModel() {
             return
         }
         if (!AppUtils.isPhoneNumRight(phone.value, true)) {
-            i0_2.K("手机号格式错误")
+            ToastUtils.showShort("手机号格式错误")
             return
         }
         if (!registered) {
@@ -104,11 +104,11 @@ class BindPhoneViewModel : BaseViewModel() {
     fun bind() {
         val number = phone.value
         if (!AppUtils.isPhoneNumRight(number, true)) {
-            i0_2.K("手机号格式错误")
+            ToastUtils.showShort("手机号格式错误")
             return
         }
         if (codeRequired.value == true && code.value.isNullOrEmpty()) {
-            i0_2.K("请输入验证码")
+            ToastUtils.showShort("请输入验证码")
             return
         }
         binding.value = true
@@ -120,7 +120,7 @@ class BindPhoneViewModel : BaseViewModel() {
                     MKMP.getInstance().mmkv.encode("auto_login", true)
                     onBindSuccess.value = Event(Unit)
                 } else {
-                    i0_2.K(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })

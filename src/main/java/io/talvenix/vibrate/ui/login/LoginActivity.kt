@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 import com.github.authpay.auth.DouYinLogin
 import com.github.authpay.auth.LoginCallback
 import com.github.authpay.auth.QQLogin
@@ -141,12 +141,12 @@ class LoginActivity : BaseSimpleBindingActivity<LoginActivityBinding>() {
         val callback: LoginCallback = object : LoginCallback {
             override fun onCancel(loginType: String) {
                 loadDialog.dismiss()
-                i0_2.K("登录取消")
+                ToastUtils.showShort("登录取消")
             }
 
             override fun onError(loginType: String, errorCode: Int, errorMsg: String?) {
                 loadDialog.dismiss()
-                i0_2.K("登录失败")
+                ToastUtils.showShort("登录失败")
             }
 
             override fun onSuccess(loginType: String, userInfo: OpenPlatformUserInfo) {
@@ -196,10 +196,10 @@ class LoginActivity : BaseSimpleBindingActivity<LoginActivityBinding>() {
                     loadDialog.show()
                     wxLogin!!.login(this@LoginActivity, callback)
                 } else {
-                    i0_2.K("暂不支持该登录方式，请更换其他方式")
+                    ToastUtils.showShort("暂不支持该登录方式，请更换其他方式")
                 }
             } else {
-                i0_2.K("请先勾选同意后再登录")
+                ToastUtils.showShort("请先勾选同意后再登录")
             }
         }
 
@@ -214,7 +214,7 @@ class LoginActivity : BaseSimpleBindingActivity<LoginActivityBinding>() {
             when (it) {
                 0 -> {
                     if (qqLogin == null) {
-                        i0_2.K("当前登录方式不可用，请更换其他方式")
+                        ToastUtils.showShort("当前登录方式不可用，请更换其他方式")
                     } else {
                         MKMP.getInstance().mmkv.encode("auto_login",false)
                         loadDialog.show()
@@ -224,7 +224,7 @@ class LoginActivity : BaseSimpleBindingActivity<LoginActivityBinding>() {
 
                 1 -> {
                     if (dyLogin == null) {
-                        i0_2.K("当前登录方式不可用，请更换其他方式")
+                        ToastUtils.showShort("当前登录方式不可用，请更换其他方式")
                     } else {
                         MKMP.getInstance().mmkv.encode("auto_login",false)
                         loadDialog.show()
@@ -247,7 +247,7 @@ class LoginActivity : BaseSimpleBindingActivity<LoginActivityBinding>() {
             if (binding.chkAgree.isChecked) {
                 selectLoginTypeDialog.show()
             } else {
-                i0_2.K("请先勾选同意后再登录")
+                ToastUtils.showShort("请先勾选同意后再登录")
             }
         }
     }

@@ -2,7 +2,7 @@ package io.talvenix.vibrate.ui.login
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.entity.LoginResp
@@ -26,11 +26,11 @@ class PhoneLoginViewModel:BaseViewModel() {
     fun login(){
         // Only emptiness is checked here. Phone format is checked in checkCanLogin alone.
         if (TextUtils.isEmpty(phone.value)) {
-            i0_2.K("请输入手机号")
+            ToastUtils.showShort("请输入手机号")
             return
         }
         if (TextUtils.isEmpty(password.value)) {
-            i0_2.K("请输入密码")
+            ToastUtils.showShort("请输入密码")
             return
         }
         logging.value = true
@@ -45,7 +45,7 @@ class PhoneLoginViewModel:BaseViewModel() {
                     onLoginSuccess.value = Event(Unit)
                 }else{
                     logging.value = false
-                    i0_2.K(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.UiUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -647,7 +647,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
                     }
                     onItemClick(mode, adapter, position)
                 } else {
-                    i0_2.K("手机没有振动器")
+                    ToastUtils.showShort("手机没有振动器")
                 }
             }
 

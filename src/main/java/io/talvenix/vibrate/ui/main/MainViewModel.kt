@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import cn.jpush.android.api.JPushInterface
 import cn.wandersnail.commons.base.entity.AbstractTimer
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.m
 import com.igexin.sdk.PushManager
 import io.talvenix.vibrate.MyApplication
@@ -122,14 +122,14 @@ class MainViewModel : BaseViewModel() {
                     if (success) {
                         if (agree) {
                             queryCouple()
-                            i0_2.K("绑定成功")
+                            ToastUtils.showShort("绑定成功")
                         } else {
                             loading.value = false
                         }
                     } else {
                         loading.value = false
                         if (agree) {
-                            i0_2.K("绑定失败")
+                            ToastUtils.showShort("绑定失败")
                         }
                     }
                     if (success) {
@@ -179,7 +179,7 @@ class MainViewModel : BaseViewModel() {
                         // Only the ids sent are removed; those added since are reported next time.
                         readNotificationIds.removeAll(sentIds)
                     } else if (MyApplication.getInstance().isDebugMode) {
-                        i0_2.K(msg)
+                        ToastUtils.showShort(msg)
                     }
                 }
             })

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.wandersnail.commons.base.ActivityTracker
 import cn.wandersnail.commons.util.d_2
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 
 import com.bumptech.glide.Glide
 
@@ -105,7 +105,7 @@ class MineActivity : BaseBindingActivity<MineViewModel, MineActivityBinding>() {
                         MyAlertDialog(this@MineActivity).setMessage(email)
                             .setPositiveButton("复制") {
                                 d_2.b(this@MineActivity, "客服邮箱", email)
-                                i0_2.K("已复制到剪贴板")
+                                ToastUtils.showShort("已复制到剪贴板")
                             }.show()
                     }
                 }
@@ -121,7 +121,7 @@ class MineActivity : BaseBindingActivity<MineViewModel, MineActivityBinding>() {
                 // Posting through a view runs the block on the main thread.
                 binding.tvLogout.postDelayed({
                     loadDialog.dismiss()
-                    i0_2.K("账号已注销")
+                    ToastUtils.showShort("账号已注销")
                     JumpUtils.goLogin(activity)
                     finish()
                     ActivityTracker.getInstance().finish(MainActivity::class.java.name)
@@ -129,7 +129,7 @@ class MineActivity : BaseBindingActivity<MineViewModel, MineActivityBinding>() {
             } else {
                 // On failure the dialog closes at once and the user stays on this screen.
                 loadDialog.dismiss()
-                i0_2.K("账户注销失败")
+                ToastUtils.showShort("账户注销失败")
             }
         })
         binding.tvOpen.setOnClickListener {

@@ -3,7 +3,7 @@ package io.talvenix.vibrate.ui.reset
 import android.os.Bundle
 import android.text.InputFilter
 
-import cn.wandersnail.commons.util.i0_2 as h0_2
+import cn.wandersnail.commons.util.ToastUtils
 
 import io.talvenix.vibrate.MyApplication
 import io.talvenix.vibrate.R
@@ -31,7 +31,7 @@ class ResetPasswordActivity : BaseBindingActivity<ResetPasswordViewModel, ResetP
         binding.etCode.filters = arrayOf(InputFilter.LengthFilter(6))
 
         viewModel.onResetSuccess.observe(this, EventObserver {
-            h0_2.K("重置成功")
+            ToastUtils.showShort("重置成功")
             finish()
         })
         // Both the sending and resetting flags drive one shared dialog, so a false from either one
@@ -53,22 +53,22 @@ class ResetPasswordActivity : BaseBindingActivity<ResetPasswordViewModel, ResetP
             }
         }
         viewModel.onCodeResendRequired.observe(this, EventObserver {
-            h0_2.K("验证码已过期，请重新获取")
+            ToastUtils.showShort("验证码已过期，请重新获取")
         })
         viewModel.onCodeSentResult.observe(this, EventObserver {
-            h0_2.K("验证码已发送")
+            ToastUtils.showShort("验证码已发送")
             // The send time is stored in milliseconds, and only after a successful send event, not
             // when the request is made.
             MyApplication.instance.mmkv.encode("sms_last_send_time", System.currentTimeMillis())
         })
         viewModel.onCodeError.observe(this, EventObserver {
-            h0_2.K("验证码错误")
+            ToastUtils.showShort("验证码错误")
         })
         viewModel.onPhoneNumError.observe(this, EventObserver {
-            h0_2.K("手机号格式错误")
+            ToastUtils.showShort("手机号格式错误")
         })
         viewModel.onResetFail.observe(this, EventObserver {
-            h0_2.K(it)
+            ToastUtils.showShort(it)
         })
         // Countdown of 60 seconds before a new code can be requested
         viewModel.onDownCount.observe(this, EventObserver {
@@ -81,9 +81,9 @@ class ResetPasswordActivity : BaseBindingActivity<ResetPasswordViewModel, ResetP
             }
         })
         viewModel.onPasswordEmpty.observe(this, EventObserver {
-            h0_2.K("密码不能为空")
+            ToastUtils.showShort("密码不能为空")
         })
-        viewModel.onUserNotExist.observe(this, EventObserver { h0_2.K("手机号未注册") })
+        viewModel.onUserNotExist.observe(this, EventObserver { ToastUtils.showShort("手机号未注册") })
         MyApplication.instance.initMobSdk()
     }
 

@@ -1,7 +1,7 @@
 package io.talvenix.vibrate.ui.share
 
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.m
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
@@ -42,13 +42,13 @@ class BindViewModel : BaseViewModel() {
 
     fun bind() {
         if (!AppUtils.isPhoneNumRight(phone.value, false)) {
-            i0_2.K("手机号错误")
+            ToastUtils.showShort("手机号错误")
             return
         }
 
         // This rejects a request to bind the account to its own phone number.
         if (AppUtils.username == phone.value) {
-            i0_2.K("请输入朋友的手机号")
+            ToastUtils.showShort("请输入朋友的手机号")
             return
         }
 

@@ -1,5 +1,5 @@
-// Stand-in for cn.wandersnail.commons.util.i0_2 (the library's toast helper), written from its
-// callers (the screens and view models call K with a message).
+// Stand-in for the wandersnail library's toast helper, written from its callers (the screens and
+// view models call showShort with a message).
 package cn.wandersnail.commons.util;
 
 import android.content.Context;
@@ -9,15 +9,15 @@ import android.widget.Toast;
 
 import app.context.AppContextHolder;
 
-public class i0_2 {
+public class ToastUtils {
 
     /**
      * Shows a short toast with the application context, on the main thread whatever the caller's.
      */
-    public static void K(String text) {
+    public static void showShort(String text) {
         Context context = AppContextHolder.appContext;
         if (context == null) {
-            m.d("i0_2", "no application context, toast dropped: " + text);
+            m.d("ToastUtils", "no application context, toast dropped: " + text);
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
