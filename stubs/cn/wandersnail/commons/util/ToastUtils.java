@@ -17,7 +17,7 @@ public class ToastUtils {
     public static void showShort(String text) {
         Context context = AppContextHolder.appContext;
         if (context == null) {
-            m.d("ToastUtils", "no application context, toast dropped: " + text);
+            Logger.d("ToastUtils", "no application context, toast dropped: " + text);
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import cn.wandersnail.commons.base.ActivityTracker
-import cn.wandersnail.commons.util.m
+import cn.wandersnail.commons.util.Logger
 
 import com.google.gson.JsonParser
 
@@ -38,11 +38,11 @@ object PushMsgHandler {
         // are never recorded.
         if (msgNo.isNotEmpty() && time > 0) {
             if (handledMsgNoMap[id] != null) {
-                m.p(TAG, "消息【$msgNo，${event.msgType}, ${event.pushPlatform}】已处理，忽略")
+                Logger.w(TAG, "消息【$msgNo，${event.msgType}, ${event.pushPlatform}】已处理，忽略")
                 return true
             }
         }
-        m.d(TAG, "消息【$msgNo，${event.msgType}，${event.pushPlatform}】未处理")
+        Logger.d(TAG, "消息【$msgNo，${event.msgType}，${event.pushPlatform}】未处理")
         return false
     }
 
@@ -51,7 +51,7 @@ object PushMsgHandler {
         val time = event.pushTime ?: 0L
         if (msgNo != null && msgNo.isNotEmpty() && time > 0) {
             handledMsgNoMap[msgNo + event.msgType] = time
-            m.d(TAG, "标记已处理：$msgNo")
+            Logger.d(TAG, "标记已处理：$msgNo")
         }
         //删除过去5分钟的
         val iterator = handledMsgNoMap.iterator()
@@ -92,7 +92,7 @@ object PushMsgHandler {
                         if (jump.isMainActive()) {
                             // Only the current halfInfo id may start vibration.
                             if ((MyApplication.instance.halfInfo?.id ?: null) != pushEvent.from) {
-                                m.d(TAG, "消息不是来自对象，忽略")
+                                Logger.d(TAG, "消息不是来自对象，忽略")
                                 return
                             }
                             if (!pushEvent.isValid()) {
@@ -120,7 +120,7 @@ object PushMsgHandler {
                     }
                 }
             } catch (e: Exception) {
-                m.g(TAG, "解析推送消息失败", e)
+                Logger.e(TAG, "解析推送消息失败", e)
             }
         }
     }

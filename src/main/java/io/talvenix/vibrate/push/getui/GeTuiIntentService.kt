@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
-import cn.wandersnail.commons.util.m
+import cn.wandersnail.commons.util.Logger
 
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTTransmitMessage
@@ -23,13 +23,13 @@ class GeTuiIntentService : GTIntentService() {
     private val handler = Handler(Looper.getMainLooper())
 
     override fun onReceiveClientId(context: Context?, clientId: String?) {
-        m.j(TAG, "收到CID: $clientId")
+        Logger.i(TAG, "收到CID: $clientId")
     }
 
     override fun onReceiveMessageData(context: Context?, msg: GTTransmitMessage) {
         try {
             val jsonStr = String(msg.payload, Charsets.UTF_8)
-            m.d(TAG, "透传消息: $jsonStr")
+            Logger.d(TAG, "透传消息: $jsonStr")
             val event = MyApplication.gson.fromJson(jsonStr, PushEvent::class.java)
             // Gson returns null for an empty payload, so such messages are dropped.
             if (event != null) {
@@ -42,7 +42,7 @@ class GeTuiIntentService : GTIntentService() {
             }
         } catch (e: Exception) {
             // A malformed payload is only logged and the message is dropped.
-            m.g(TAG, "解析推送消息失败", e)
+            Logger.e(TAG, "解析推送消息失败", e)
         }
     }
 

@@ -6,7 +6,7 @@ import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushMessage
 import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
-import cn.wandersnail.commons.util.m
+import cn.wandersnail.commons.util.Logger
 
 import io.talvenix.vibrate.MyApplication
 import io.talvenix.vibrate.entity.PushEvent
@@ -40,7 +40,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
      * @param extra 消息扩展
      */
     private fun processCustomMessage(context: Context?, isNotify: Boolean, msgId: String, title: String?, content: String?, extra: String?) {
-        m.d(TAG, "isNotify = $isNotify, msgId = $msgId, title = $title, msgContent = $content, extras = $extra")
+        Logger.d(TAG, "isNotify = $isNotify, msgId = $msgId, title = $title, msgContent = $content, extras = $extra")
         try {
             // Only the extras are parsed. Without extras the message is logged and ignored, even
             // if it has a title or content.
@@ -54,7 +54,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                 }
             }
         } catch (e: Exception) {
-            m.g(TAG, "解析推送消息失败", e)
+            Logger.e(TAG, "解析推送消息失败", e)
         }
     }
 
@@ -73,7 +73,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     }
 
     override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage) {
-        m.f(TAG, "[onNotifyMessageArrived] $message")
+        Logger.v(TAG, "[onNotifyMessageArrived] $message")
         val msgId = message.msgId
         // Notifications go through the same parsing path, using the notification extras as the
         // payload.

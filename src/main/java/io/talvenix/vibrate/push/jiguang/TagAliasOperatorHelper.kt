@@ -4,7 +4,7 @@ import android.content.Context
 
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.JPushMessage
-import cn.wandersnail.commons.util.m
+import cn.wandersnail.commons.util.Logger
 
 /**
  * JPush tag and alias operations. Each operation gets its own sequence number; the results arrive
@@ -18,19 +18,19 @@ class TagAliasOperatorHelper private constructor() {
     }
 
     fun onAliasOperatorResult(context: Context?, message: JPushMessage?) {
-        m.d(TAG, "alias result: $message")
+        Logger.d(TAG, "alias result: $message")
     }
 
     fun onCheckTagOperatorResult(context: Context?, message: JPushMessage?) {
-        m.d(TAG, "tag check result: $message")
+        Logger.d(TAG, "tag check result: $message")
     }
 
     fun onMobileNumberOperatorResult(context: Context?, message: JPushMessage?) {
-        m.d(TAG, "mobile number result: $message")
+        Logger.d(TAG, "mobile number result: $message")
     }
 
     fun onTagOperatorResult(context: Context?, message: JPushMessage?) {
-        m.d(TAG, "tag result: $message")
+        Logger.d(TAG, "tag result: $message")
     }
 
     companion object {

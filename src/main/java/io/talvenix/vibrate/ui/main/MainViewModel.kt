@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.jpush.android.api.JPushInterface
 import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.commons.util.m
+import cn.wandersnail.commons.util.Logger
 import com.igexin.sdk.PushManager
 import io.talvenix.vibrate.MyApplication
 import galbedex.lib.MKMP
@@ -79,7 +79,7 @@ class MainViewModel : BaseViewModel() {
     fun markRead(ids: List<Int?>?) {
         MKMP.getInstance().api().markMessageRead(ids, object : SimpleRespCallback {
             override fun onResponse(success: Boolean, code: Int, msg: String) {
-                m.d("MsgViewModel", "标记消息已读：${success}，msg：${msg}")
+                Logger.d("MsgViewModel", "标记消息已读：${success}，msg：${msg}")
             }
         })
     }
@@ -99,7 +99,7 @@ class MainViewModel : BaseViewModel() {
         MKMP.getInstance().api().postFormWithEncryptedData("/api/phonevibrate/updateuserstatus", params!!,
             "上报用户状态失败", object : SimpleRespCallback{
                 override fun onResponse(success: Boolean, code: Int, msg: String) {
-                    m.d("MainViewModel", "上报用户状态结果：$msg")
+                    Logger.d("MainViewModel", "上报用户状态结果：$msg")
                 }
             })
     }

@@ -2,7 +2,7 @@ package io.talvenix.vibrate.ui.share
 
 import androidx.lifecycle.MutableLiveData
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.commons.util.m
+import cn.wandersnail.commons.util.Logger
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.net.callback.SimpleRespCallback
@@ -35,7 +35,7 @@ class BindViewModel : BaseViewModel() {
                 } else {
                     bindErrorEvent.value = Event(msg)
                 }
-                m.d("BindViewModel", "绑定请求发送结果：$msg")
+                Logger.d("BindViewModel", "绑定请求发送结果：$msg")
             }
         })
     }
