@@ -10,13 +10,13 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import cn.wandersnail.commons.util.UiUtils
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 
 /**
  * 加载对话框：转圈加文字，界面在代码里搭建
  */
 class LoadDialog private constructor(activity: Activity, private val tvText: TextView) :
-    b_2<LoadDialog>(activity, createView(activity, tvText)) {
+    BaseDialog<LoadDialog>(activity, createView(activity, tvText)) {
 
     constructor(activity: Activity) : this(activity, TextView(activity))
 

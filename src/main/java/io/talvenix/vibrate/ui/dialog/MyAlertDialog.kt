@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import cn.wandersnail.commons.util.UiUtils
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 
 import io.talvenix.vibrate.R
 
-class MyAlertDialog(activity: Activity) : b_2<MyAlertDialog>(activity, R.layout.my_alert_dialog) {
+class MyAlertDialog(activity: Activity) : BaseDialog<MyAlertDialog>(activity, R.layout.my_alert_dialog) {
     private val tvPositive: TextView = view.findViewById(R.id.tvPositive)
     private val tvNegative: TextView = view.findViewById(R.id.tvNegative)
     private val tvTitle: TextView = view.findViewById(R.id.tvTitle)

@@ -3,7 +3,7 @@ package io.talvenix.vibrate.ui.login
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 import io.talvenix.vibrate.R
 import io.talvenix.vibrate.databinding.SelectLoginTypeDialogBinding
 
@@ -17,7 +17,7 @@ class SelectLoginTypeDialog(
     showDouyin: Boolean,
     val binding: SelectLoginTypeDialogBinding = SelectLoginTypeDialogBinding.inflate(activity.layoutInflater),
     val onItemClick: ((Int) -> Unit)
-) : b_2<SelectLoginTypeDialog>(activity, binding.root) {
+) : BaseDialog<SelectLoginTypeDialog>(activity, binding.root) {
 
     init {
         setSize(-1, -2)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.wandersnail.commons.base.ActivityTracker
-import cn.wandersnail.commons.util.d_2
+import cn.wandersnail.commons.util.ClipboardUtils
 import cn.wandersnail.commons.util.ToastUtils
 
 import com.bumptech.glide.Glide
@@ -104,7 +104,7 @@ class MineActivity : BaseBindingActivity<MineViewModel, MineActivityBinding>() {
                         val email = appInfo.contact!!.email!!
                         MyAlertDialog(this@MineActivity).setMessage(email)
                             .setPositiveButton("复制") {
-                                d_2.b(this@MineActivity, "客服邮箱", email)
+                                ClipboardUtils.copy(this@MineActivity, "客服邮箱", email)
                                 ToastUtils.showShort("已复制到剪贴板")
                             }.show()
                     }

@@ -3,11 +3,11 @@ package io.talvenix.vibrate.ui.share
 import android.app.Activity
 import android.view.ViewGroup
 import cn.wandersnail.commons.util.UiUtils
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 import io.talvenix.vibrate.databinding.BingReqDialogBinding
 import io.talvenix.vibrate.utils.Util
 
-class BindReqDialog(activity: Activity, private val binding: BingReqDialogBinding = BingReqDialogBinding.inflate(activity.layoutInflater)) : b_2<BindReqDialog>(activity, binding.root) {
+class BindReqDialog(activity: Activity, private val binding: BingReqDialogBinding = BingReqDialogBinding.inflate(activity.layoutInflater)) : BaseDialog<BindReqDialog>(activity, binding.root) {
     private var callback: ((Boolean) -> Unit)? = null
 
     init {

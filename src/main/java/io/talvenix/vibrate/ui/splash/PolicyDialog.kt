@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 
 import cn.wandersnail.commons.util.UiUtils
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 
 import io.talvenix.vibrate.databinding.PolicyDialogBinding
 import io.talvenix.vibrate.utils.JumpUtils
@@ -19,7 +19,7 @@ import galbedex.lib.utils.AppUtils
  * 隐私政策对话框
  *
  */
-class PolicyDialog(activity: Activity,private val binding: PolicyDialogBinding = PolicyDialogBinding.inflate(activity.layoutInflater)) : b_2<PolicyDialog>(activity, binding.root) {
+class PolicyDialog(activity: Activity,private val binding: PolicyDialogBinding = PolicyDialogBinding.inflate(activity.layoutInflater)) : BaseDialog<PolicyDialog>(activity, binding.root) {
     /**
      * Defaults to a no-op, so a tap without a listener just closes the dialog.
      */

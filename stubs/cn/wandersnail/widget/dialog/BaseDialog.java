@@ -1,5 +1,5 @@
-// Stand-in for cn.wandersnail.widget.dialog.b_2 (the library's base dialog), written from its
-// callers: MyAlertDialog, SelectLoginTypeDialog, BindReqDialog, PolicyDialog and LoadDialog.
+// Stand-in for the wandersnail library's base dialog, written from its callers: MyAlertDialog,
+// SelectLoginTypeDialog, BindReqDialog, PolicyDialog and LoadDialog.
 package cn.wandersnail.widget.dialog;
 
 import android.app.Activity;
@@ -14,16 +14,16 @@ import android.view.Window;
  * A dialog without title or frame that shows the given view; the setters return the dialog itself
  * so calls chain.
  */
-public class b_2<T extends b_2<T>> {
+public class BaseDialog<T extends BaseDialog<T>> {
     protected final View view;
     protected final Activity activity;
     private final Dialog dialog;
 
-    public b_2(Activity activity, int layoutRes) {
+    public BaseDialog(Activity activity, int layoutRes) {
         this(activity, LayoutInflater.from(activity).inflate(layoutRes, null));
     }
 
-    public b_2(Activity activity, View view) {
+    public BaseDialog(Activity activity, View view) {
         this.activity = activity;
         this.view = view;
         dialog = new Dialog(activity);
