@@ -8,7 +8,7 @@ import cn.smssdk.EventHandler
 import cn.smssdk.SMSSDK
 
 import com.github.user.login.ResetPhonePasswordViewModel
-import com.github.user.login.c_2
+import com.github.user.login.SmsTemplate
 import com.mob.MobSDK
 
 class ResetPasswordViewModel : ResetPhonePasswordViewModel() {
@@ -29,7 +29,7 @@ class ResetPasswordViewModel : ResetPhonePasswordViewModel() {
     override fun getVerificationCode(phoneNum: String) {
         // An empty derived key falls back to the SDK's own configured key. The country code is
         // fixed at "86" in both calls.
-        val appKey = c_2.a.c(MobSDK.getAppkey())
+        val appKey = SmsTemplate.INSTANCE.getCode(MobSDK.getAppkey())
         if (TextUtils.isEmpty(appKey)) {
             SMSSDK.getVerificationCode("86", phone.value)
         } else {

@@ -8,11 +8,11 @@ import galbedex.lib.utils.AppUtils;
 /**
  * The SMS template for verification codes.
  */
-public final class c_2 {
-    public static final c_2 a = new c_2();
+public final class SmsTemplate {
+    public static final SmsTemplate INSTANCE = new SmsTemplate();
 
     /** The template the app info configures for the SMS app key, or "" so the SDK's own default is used. */
-    public String c(String appKey) {
+    public String getCode(String appKey) {
         AppInfo info = AppUtils.getAppInfo();
         if (TextUtils.isEmpty(appKey) || info == null || info.getSmsTemplate() == null) {
             return "";
