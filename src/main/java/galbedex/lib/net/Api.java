@@ -289,15 +289,15 @@ public class Api {
                 resp = JsonParser.parseString(readText(in)).getAsJsonObject();
             }
             code = resp.get("code").getAsInt();
-            JsonElement m = resp.get("msg");
-            if (m != null && !m.isJsonNull() && !m.getAsString().isEmpty()) {
-                msg = m.getAsString();
+            JsonElement msgJson = resp.get("msg");
+            if (msgJson != null && !msgJson.isJsonNull() && !msgJson.getAsString().isEmpty()) {
+                msg = msgJson.getAsString();
             } else if (code == 0) {
                 msg = "";
             }
-            JsonElement d = resp.get("data");
-            if (code == 0 && dataType != null && d != null && !d.isJsonNull()) {
-                data = gson.fromJson(d, dataType);
+            JsonElement dataJson = resp.get("data");
+            if (code == 0 && dataType != null && dataJson != null && !dataJson.isJsonNull()) {
+                data = gson.fromJson(dataJson, dataType);
             }
         } catch (Exception e) {
             code = -1;
