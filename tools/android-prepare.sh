@@ -62,7 +62,7 @@ EXCLUDES=(
   com/welvavia/rtc/impl/RtcAudioMixingMgrImpl.java
   # GroMore and vivo ad adapters: need those ad SDKs (com.bytedance.sdk.openadsdk.*, com.vivo.mobilead.*)
   org/nordaren/easyads/gm/
-  # older JPush receiver (push/jiguang/ has the current one): needs JPush's CmdMessage, com.github.commons.*, the bus c_2
+  # older JPush receiver (push/jiguang/ has the current one): needs JPush's CmdMessage and com.github.commons.*
   io/talvenix/vibrate/jpush/PushMessageReceiver.kt
 )
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk

@@ -19,7 +19,7 @@ import io.talvenix.vibrate.ui.interactive.InteractiveActivity
 import io.talvenix.vibrate.ui.splash.SplashActivity
 import io.talvenix.vibrate.utils.JumpUtils
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 描述：JPush 消息接收器
@@ -147,15 +147,15 @@ class PushMessageReceiver : JPushMessageReceiver() {
                             }
                             // mode is read from the raw extras, not from PushEvent. A missing or
                             // non-numeric "mode" throws, and the push is dropped silently.
-                            val vfNum = JsonParser.parseString(extras).asJsonObject.get("mode").asString.toInt()
+                            val mode = JsonParser.parseString(extras).asJsonObject.get("mode").asString.toInt()
                             // If the interactive screen is already open, the mode is forwarded to
                             // it. Otherwise that screen is opened with the mode.
                             if (interactionActive()) {
                                 // msgType matched a string literal to reach this branch, so !!
                                 // cannot throw here.
-                                c_2.f().q(VibrateMsg(info.msgType!!, vfNum))
+                                EventBus.getDefault().post(VibrateMsg(info.msgType!!, mode))
                             } else {
-                                JumpUtils.goInteractive(context, startLoadMode = true, vfModeNum = vfNum)
+                                JumpUtils.goInteractive(context, passive = true, mode = mode)
                             }
                         } else {
                             // When the main screen is not active, only the splash screen starts;
@@ -168,19 +168,19 @@ class PushMessageReceiver : JPushMessageReceiver() {
                         // Stop and status events matter only while the interactive screen exists;
                         // otherwise they are discarded.
                         if (interactionActive()) {
-                            c_2.f().q(VibrateMsg(info.msgType!!))
+                            EventBus.getDefault().post(VibrateMsg(info.msgType!!))
                         }
                     }
 
                     "notifyStopped" -> {
                         if (interactionActive()) {
-                            c_2.f().q(VibrateMsg(info.msgType!!))
+                            EventBus.getDefault().post(VibrateMsg(info.msgType!!))
                         }
                     }
 
                     "notifyRunning" -> {
                         if (interactionActive()) {
-                            c_2.f().q(VibrateMsg(info.msgType!!))
+                            EventBus.getDefault().post(VibrateMsg(info.msgType!!))
                         }
                     }
                 }
