@@ -5,14 +5,14 @@ package io.talvenix.vibrate.jpush
  */
 class PushEvent {
 
-    /**
-     * Compared with System.currentTimeMillis(); a null time counts as 0, so the event is dropped
-     * as stale.
-     */
     var msgType: String? = null
     var from: String? = null
 
     var to: String? = null
 
+    /**
+     * Compared with System.currentTimeMillis(); a null time counts as 0, so the event is dropped
+     * as stale.
+     */
     var time: Long? = null
 }
