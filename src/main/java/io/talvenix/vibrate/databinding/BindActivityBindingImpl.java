@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.wandersnail.widget.textview.RoundTextView;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 import io.talvenix.vibrate.generated.callback.OnClickListener;
 import io.talvenix.vibrate.ui.share.BindViewModel;
@@ -136,8 +137,8 @@ public class BindActivityBindingImpl extends BindActivityBinding implements OnCl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 13 is the variable id for viewModel. Any other id is ignored, and false is returned.
-        if (13 == variableId) {
+        // Any id other than BR.viewModel is ignored, and false is returned.
+        if (BR.viewModel == variableId) {
             setViewModel((BindViewModel) variable);
         }
         else {
@@ -153,7 +154,7 @@ public class BindActivityBindingImpl extends BindActivityBinding implements OnCl
             // instance.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -175,8 +176,8 @@ public class BindActivityBindingImpl extends BindActivityBinding implements OnCl
         return false;
     }
     private boolean onChangeViewModelPhone(MutableLiveData<String> ViewModelPhone, int fieldId) {
-        // Only fieldId 0, which means the whole value changed, marks the binding dirty.
-        if (fieldId == 0) {
+        // Only BR._all, which means the whole value changed, marks the binding dirty.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -185,7 +186,7 @@ public class BindActivityBindingImpl extends BindActivityBinding implements OnCl
         return false;
     }
     private boolean onChangeTitleBar(TitleBarBinding TitleBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -103,10 +103,10 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // 13 is the viewModel variable id, the same id passed to notifyPropertyChanged. Any other
+        // BR.viewModel is the same id passed to notifyPropertyChanged. Any other
         // id is ignored and reported as false.
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (io.talvenix.vibrate.BR.viewModel == variableId) {
             setViewModel((io.talvenix.vibrate.ui.login.BindPhoneViewModel) variable);
         }
         else {
@@ -123,7 +123,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
             // therefore rereads and re-registers all six LiveData.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(io.talvenix.vibrate.BR.viewModel);
         super.requestRebind();
     }
 

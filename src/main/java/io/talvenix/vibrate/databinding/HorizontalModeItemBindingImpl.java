@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 
 public class HorizontalModeItemBindingImpl extends HorizontalModeItemBinding {
@@ -62,12 +63,12 @@ public class HorizontalModeItemBindingImpl extends HorizontalModeItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 7 is the position variable id and 5 is the mode variable id. Any other id is ignored and
+        // Only the position and mode variable ids are set here. Any other id is ignored and
         // returns false.
-        if (7 == variableId) {
+        if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.mode == variableId) {
             setMode((io.talvenix.vibrate.entity.VibrateMode) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class HorizontalModeItemBindingImpl extends HorizontalModeItemBinding {
             // only after setMode or invalidateAll runs again.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.mode);
         super.requestRebind();
     }
 

@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 import io.talvenix.vibrate.ui.interactive.InteractiveViewModel;
 
@@ -98,7 +99,7 @@ public class InteractiveActivityBindingImpl extends InteractiveActivityBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((InteractiveViewModel) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class InteractiveActivityBindingImpl extends InteractiveActivityBinding  
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -136,7 +137,7 @@ public class InteractiveActivityBindingImpl extends InteractiveActivityBinding  
         return false;
     }
     private boolean onChangeViewModelHalfUsername(MutableLiveData<String> ViewModelHalfUsername, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -145,7 +146,7 @@ public class InteractiveActivityBindingImpl extends InteractiveActivityBinding  
         return false;
     }
     private boolean onChangeTitleBar(TitleBarBinding TitleBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -154,7 +155,7 @@ public class InteractiveActivityBindingImpl extends InteractiveActivityBinding  
         return false;
     }
     private boolean onChangeViewModelUsername(MutableLiveData<String> ViewModelUsername, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 
 /**
@@ -103,9 +104,9 @@ public class MainActivityBindingImpl extends MainActivityBinding implements io.t
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 13 is the viewModel variable id. Any other id returns false, so callers can tell the
+        // Any id other than BR.viewModel returns false, so callers can tell the
         // variable is not part of this layout.
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((io.talvenix.vibrate.ui.main.MainViewModel) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class MainActivityBindingImpl extends MainActivityBinding implements io.t
             // the checkedIndex bindings.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -137,9 +138,9 @@ public class MainActivityBindingImpl extends MainActivityBinding implements io.t
         return false;
     }
     private boolean onChangeViewModelLoading(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelLoading, int fieldId) {
-        // Only fieldId 0 (the LiveData value itself) dirties a flag. Other ids are ignored and
+        // Only BR._all (the LiveData value itself) dirties a flag. Other ids are ignored and
         // report no change.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -148,7 +149,7 @@ public class MainActivityBindingImpl extends MainActivityBinding implements io.t
         return false;
     }
     private boolean onChangeViewModelCheckedIndex(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelCheckedIndex, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.talvenix.vibrate.BR;
+
 /**
  * Binds mine_activity to MineViewModel and owns the included title bar's binding.
  */
@@ -91,7 +93,7 @@ public class MineActivityBindingImpl extends MineActivityBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((io.talvenix.vibrate.ui.mine.MineViewModel) variable);
         }
         else {
@@ -108,7 +110,7 @@ public class MineActivityBindingImpl extends MineActivityBinding {
             // icpApp.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -134,7 +136,7 @@ public class MineActivityBindingImpl extends MineActivityBinding {
         return false;
     }
     private boolean onChangeViewModelShowVip(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelShowVip, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -143,7 +145,7 @@ public class MineActivityBindingImpl extends MineActivityBinding {
         return false;
     }
     private boolean onChangeViewModelIcpApp(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelIcpApp, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -152,7 +154,7 @@ public class MineActivityBindingImpl extends MineActivityBinding {
         return false;
     }
     private boolean onChangeTitleBar(io.talvenix.vibrate.databinding.TitleBarBinding TitleBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

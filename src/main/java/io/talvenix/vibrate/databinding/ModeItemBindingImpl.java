@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 
 /**
@@ -75,10 +76,10 @@ public class ModeItemBindingImpl extends ModeItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.mode == variableId) {
             setMode((io.talvenix.vibrate.entity.VibrateMode) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ModeItemBindingImpl extends ModeItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.mode);
         super.requestRebind();
     }
 

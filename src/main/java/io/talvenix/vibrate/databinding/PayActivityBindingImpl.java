@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 
 /**
@@ -90,7 +91,7 @@ public class PayActivityBindingImpl extends PayActivityBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((io.talvenix.vibrate.ui.pay.PayViewModel) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class PayActivityBindingImpl extends PayActivityBinding {
             // observers to them.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -115,7 +116,7 @@ public class PayActivityBindingImpl extends PayActivityBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // Only fieldId 0, a change of the LiveData value, marks a flag. Returning true
+                // Only BR._all, a change of the LiveData value, marks a flag. Returning true
                 // schedules a rebind; any other id is ignored.
                 return onChangeViewModelLoading((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
@@ -124,7 +125,7 @@ public class PayActivityBindingImpl extends PayActivityBinding {
         return false;
     }
     private boolean onChangeViewModelLoading(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelLoading, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -133,7 +134,7 @@ public class PayActivityBindingImpl extends PayActivityBinding {
         return false;
     }
     private boolean onChangeViewModelGoods(androidx.lifecycle.MutableLiveData<java.util.List<galbedex.lib.entity.AppGoods>> ViewModelGoods, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

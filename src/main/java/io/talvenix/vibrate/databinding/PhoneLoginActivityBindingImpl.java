@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 import io.talvenix.vibrate.generated.callback.OnClickListener;
 import io.talvenix.vibrate.ui.login.PhoneLoginViewModel;
@@ -149,7 +150,7 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((PhoneLoginViewModel) variable);
         }
         else {
@@ -164,7 +165,7 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -189,7 +190,7 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
         return false;
     }
     private boolean onChangeViewModelPhone(MutableLiveData<String> ViewModelPhone, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -198,7 +199,7 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
         return false;
     }
     private boolean onChangeViewModelCanLogin(MutableLiveData<Boolean> ViewModelCanLogin, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -207,7 +208,7 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
         return false;
     }
     private boolean onChangeTitleBar(TitleBarBinding TitleBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -216,7 +217,7 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
         return false;
     }
     private boolean onChangeViewModelPassword(MutableLiveData<String> ViewModelPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 import io.talvenix.vibrate.ui.mine.PrivacySettingsViewModel;
 
@@ -90,7 +91,7 @@ public class PrivacySettingsActivityBindingImpl extends PrivacySettingsActivityB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((PrivacySettingsViewModel) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class PrivacySettingsActivityBindingImpl extends PrivacySettingsActivityB
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -128,7 +129,7 @@ public class PrivacySettingsActivityBindingImpl extends PrivacySettingsActivityB
         return false;
     }
     private boolean onChangeViewModelCanShowAd(MutableLiveData<Boolean> ViewModelCanShowAd, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -137,7 +138,7 @@ public class PrivacySettingsActivityBindingImpl extends PrivacySettingsActivityB
         return false;
     }
     private boolean onChangeViewModelPersonalAdsEnabled(MutableLiveData<Boolean> ViewModelPersonalAdsEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -146,7 +147,7 @@ public class PrivacySettingsActivityBindingImpl extends PrivacySettingsActivityB
         return false;
     }
     private boolean onChangeTitleBar(TitleBarBinding TitleBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

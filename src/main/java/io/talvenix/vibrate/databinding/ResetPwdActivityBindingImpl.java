@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 import io.talvenix.vibrate.generated.callback.OnClickListener;
 
@@ -98,9 +99,9 @@ public class ResetPwdActivityBindingImpl extends ResetPwdActivityBinding impleme
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 13 is the same variable id sent through notifyPropertyChanged in setViewModel. Any other
+        // BR.viewModel is the same id sent through notifyPropertyChanged in setViewModel. Any other
         // id is ignored and reported as false.
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((io.talvenix.vibrate.ui.reset.ResetPasswordViewModel) variable);
         }
         else {
@@ -116,7 +117,7 @@ public class ResetPwdActivityBindingImpl extends ResetPwdActivityBinding impleme
             // registration and value.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -136,9 +137,9 @@ public class ResetPwdActivityBindingImpl extends ResetPwdActivityBinding impleme
         return false;
     }
     private boolean onChangeViewModelCode(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelCode, int fieldId) {
-        // Only field id 0 sets the bit and returns true to request a rebind. Any other id leaves
+        // Only BR._all sets the bit and returns true to request a rebind. Any other id leaves
         // the flags unchanged.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -147,7 +148,7 @@ public class ResetPwdActivityBindingImpl extends ResetPwdActivityBinding impleme
         return false;
     }
     private boolean onChangeViewModelPhone(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPhone, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -156,7 +157,7 @@ public class ResetPwdActivityBindingImpl extends ResetPwdActivityBinding impleme
         return false;
     }
     private boolean onChangeViewModelSendText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelSendText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -165,7 +166,7 @@ public class ResetPwdActivityBindingImpl extends ResetPwdActivityBinding impleme
         return false;
     }
     private boolean onChangeViewModelPassword(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }

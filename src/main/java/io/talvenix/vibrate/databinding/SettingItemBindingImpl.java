@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 
 public class SettingItemBindingImpl extends SettingItemBinding  {
@@ -70,12 +71,12 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Ids 4 and 11 must match those passed to notifyPropertyChanged in the setters. Any other id
+    // The same ids are passed to notifyPropertyChanged in the setters. Any other id
     // returns false.
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((io.talvenix.vibrate.entity.SettingItem) variable);
     }
-    else if (11 == variableId) {
+    else if (BR.showDivider == variableId) {
       setShowDivider((java.lang.Boolean) variable);
     }
     else {
@@ -91,7 +92,7 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
       // Bit 0x1 marks item changed; setShowDivider uses 0x2.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
   @Override
@@ -100,7 +101,7 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.showDivider);
     super.requestRebind();
   }
 

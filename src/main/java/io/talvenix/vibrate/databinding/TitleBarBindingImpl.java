@@ -9,6 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 
 public class TitleBarBindingImpl extends TitleBarBinding  {
@@ -70,8 +71,8 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 12 must match the id passed to notifyPropertyChanged in setTbNoBackground.
-    if (12 == variableId) {
+    // The same id is passed to notifyPropertyChanged in setTbNoBackground.
+    if (BR.tbNoBackground == variableId) {
       setTbNoBackground((java.lang.Boolean) variable);
     }
     else {
@@ -86,7 +87,7 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(12);
+    notifyPropertyChanged(BR.tbNoBackground);
     super.requestRebind();
   }
 

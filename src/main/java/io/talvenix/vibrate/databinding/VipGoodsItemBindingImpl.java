@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 
 import galbedex.lib.entity.AppGoods;
@@ -79,8 +80,7 @@ public class VipGoodsItemBindingImpl extends VipGoodsItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the variable id for goods.
-        if (3 == variableId) {
+        if (BR.goods == variableId) {
             setGoods((AppGoods) variable);
         }
         else {
@@ -95,7 +95,7 @@ public class VipGoodsItemBindingImpl extends VipGoodsItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.goods);
         super.requestRebind();
     }
 

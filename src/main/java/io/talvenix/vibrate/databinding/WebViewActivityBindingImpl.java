@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 
 /**
@@ -99,7 +100,7 @@ public class WebViewActivityBindingImpl extends WebViewActivityBinding  {
         return false;
     }
     private boolean onChangeTitleBar(TitleBarBinding TitleBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
