@@ -76,21 +76,21 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
     }
 
     private val webViewClient: WebViewClient = object : WebViewClient() {
-        override fun onPageFinished(webView: WebView?, s: String?) {
+        override fun onPageFinished(webView: WebView?, url: String?) {
             // Once there is history, the page's own title is shown. Returning to the root restores
             // the title from the intent.
             if (webView != null && webView.canGoBack()) {
                 binding.titleBar.tvTitle.text = webView.title
-            } else if (s == rootUrl) {
+            } else if (url == rootUrl) {
                 binding.titleBar.tvTitle.text = intent.getStringExtra("title")
             }
-            currentUrl = if (webView != null && !webView.canGoBack()) rootUrl else s ?: ""
+            currentUrl = if (webView != null && !webView.canGoBack()) rootUrl else url ?: ""
         }
 
         // The URL is loaded in this same view and true is returned, so links stay inside the app
         // and currentUrl stays in sync.
-        override fun shouldOverrideUrlLoading(view: WebView?, s: String?): Boolean {
-            currentUrl = s ?: ""
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            currentUrl = url ?: ""
             view?.loadUrl(currentUrl)
             return true
         }
@@ -125,8 +125,8 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
             return true
         }
 
-        override fun onProgressChanged(webView: WebView, i: Int) {
-            if (i >= 100) {
+        override fun onProgressChanged(webView: WebView, newProgress: Int) {
+            if (newProgress >= 100) {
                 // The progress bar is hidden one second after loading reaches 100.
                 binding.webView.postDelayed({ binding.progressBar.visibility = View.GONE }, 1000)
             }

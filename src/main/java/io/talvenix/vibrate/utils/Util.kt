@@ -16,9 +16,9 @@ object Util {
      */
     fun getAppConfig(callback: ((AppConfig?) -> Unit)? = null) {
         var cb = callback
-        val temp = availableAppConfig
-        if (temp != null) {
-            cb?.invoke(temp)
+        val cached = availableAppConfig
+        if (cached != null) {
+            cb?.invoke(cached)
             cb = null
         }
         MyApplication.getInstance().executor.execute {

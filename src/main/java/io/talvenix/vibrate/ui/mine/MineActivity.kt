@@ -47,8 +47,8 @@ class MineActivity : BaseBindingActivity<MineViewModel, MineActivityBinding>() {
         val email = contact?.email
         // The contact row is listed only when app info, its contact and a non-empty email all
         // exist. The "联系我们" branch relies on this for its non-null assertions.
-        val has = appInfo != null && contact != null && !email.isNullOrEmpty()
-        if (has) {
+        val hasContactEmail = appInfo != null && contact != null && !email.isNullOrEmpty()
+        if (hasContactEmail) {
             // When present, the contact row is always first. With it the list has 7 rows,
             // otherwise 6.
             list.add(SettingItem("联系我们", R.drawable.ic_contact))

@@ -20,10 +20,10 @@ class PermissionMgrActivity : BaseSimpleBindingActivity<PermissionMgrActivityBin
         binding.titleBar.tvTitle.text = "权限管理"
         binding.titleBar.ivBack.setOnClickListener { finish() }
 
-        val beginTransaction = supportFragmentManager.beginTransaction()
-        val f = PermissionFragment()
+        val transaction = supportFragmentManager.beginTransaction()
+        val fragment = PermissionFragment()
         // Only READ_PHONE_STATE is listed. The leading 0 goes to PermissionFragment unchanged.
-        f.setData(
+        fragment.setData(
             0,
             listOf(
                 PermissionItem(
@@ -35,8 +35,8 @@ class PermissionMgrActivity : BaseSimpleBindingActivity<PermissionMgrActivityBin
         )
         // replace removes any fragment already in the container, so a recreated activity ends up
         // with exactly one.
-        beginTransaction.replace(
-            R.id.container, f
+        transaction.replace(
+            R.id.container, fragment
         ).commit()
     }
 }

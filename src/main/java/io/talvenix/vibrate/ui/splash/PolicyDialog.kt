@@ -49,12 +49,12 @@ class PolicyDialog(activity: Activity,private val binding: PolicyDialogBinding =
                 "阅读后如果同意我们的政策，请点击下方“同意”按钮开始我们的服务；否则点击“不同意”退出应用，我们不会收集任何您的信息。"
         }
         spannableString.append(content)
-        val clickableSpan1 = object : NoUnderLineClickableSpan() {
+        val agreementSpan = object : NoUnderLineClickableSpan() {
             override fun onClick(widget: View) {
                 JumpUtils.goWebView(activity, AppUtils.getAgreementUrl(), "用户协议")
             }
         }
-        val clickableSpan2 = object : NoUnderLineClickableSpan() {
+        val policySpan = object : NoUnderLineClickableSpan() {
             override fun onClick(widget: View) {
                 JumpUtils.goWebView(activity, AppUtils.getPolicyUrl(), "隐私政策")
             }
@@ -63,11 +63,11 @@ class PolicyDialog(activity: Activity,private val binding: PolicyDialogBinding =
         // title. Only the first occurrence gets a link. A missing marker leaves the text plain.
         var index = content.indexOf("《用户协议》")
         if (index >= 0) {
-            spannableString.setSpan(clickableSpan1, index, index + 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            spannableString.setSpan(agreementSpan, index, index + 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
         index = content.indexOf("《隐私政策》")
         if (index >= 0) {
-            spannableString.setSpan(clickableSpan2, index, index + 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            spannableString.setSpan(policySpan, index, index + 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
         binding.tvContent.text = spannableString
         // Without LinkMovementMethod, taps on the clickable spans would not reach onClick.
