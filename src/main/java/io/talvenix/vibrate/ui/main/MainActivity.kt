@@ -81,8 +81,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         // The vibrator is taken from the application context, not from the activity. From API 31
         // (S) it comes through VibratorManager; earlier versions use the VIBRATOR_SERVICE lookup.
         vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val appContext = MyApplication.instance
-            (appContext.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
+            (MyApplication.instance.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
         } else {
             MyApplication.instance.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         }
@@ -97,9 +96,9 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
      * throws, and updateData calls this for every mode on each refresh.
      */
     private fun getCells(id: Int): ArrayList<VibrateCell> {
-        return assets.open("mode/${id}.json").use { i ->
-            i.reader().use { r ->
-                Gson().fromJson(r.readText(), object : TypeToken<ArrayList<VibrateCell>>() {}.type)
+        return assets.open("mode/${id}.json").use { stream ->
+            stream.reader().use { reader ->
+                Gson().fromJson(reader.readText(), object : TypeToken<ArrayList<VibrateCell>>() {}.type)
             }
         }
     }
@@ -262,19 +261,19 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
                 // is added.
                 if (!notification.extras.isNullOrBlank()) {
                     val obj = JSONObject(notification.extras!!)
-                    val u = obj.optString("detailUrl")
-                    if (u.isNotBlank()) {
-                        var b = obj.optString("detailBtnText")
-                        if (b.isBlank()) {
-                            b = "查看详情"
+                    val detailUrl = obj.optString("detailUrl")
+                    if (detailUrl.isNotBlank()) {
+                        var detailBtnText = obj.optString("detailBtnText")
+                        if (detailBtnText.isBlank()) {
+                            detailBtnText = "查看详情"
                         }
-                        builder.setNeutralButton(b) { _, _ ->
+                        builder.setNeutralButton(detailBtnText) { _, _ ->
                             if (obj.optBoolean("openDetailUrlOutside")) {
-                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(u)))
+                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(detailUrl)))
                             } else {
                                 JumpUtils.goWebView(
                                     this,
-                                    u,
+                                    detailUrl,
                                     ""
                                 )
                             }
@@ -665,8 +664,8 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         // This must be read before stop(), which sets running to false on every mode in the list,
         // including this one.
         val curRunning = mode.running
-        val a = binding.recyclerView.adapter as Adapter
-        a.stop()
+        val currentAdapter = binding.recyclerView.adapter as Adapter
+        currentAdapter.stop()
         runningId = -1
         if (!curRunning) {
             timings.clear()

@@ -55,14 +55,14 @@ class MainViewModel : BaseViewModel() {
                     if (!list.isNullOrEmpty()) {
                         var bindRequest: Msg? = null
                         val readIds = arrayListOf<Int>()
-                        for (it in list) {
+                        for (message in list) {
                             // Type 1 messages are bind requests, and only the last one in the list
                             // is kept. They are not marked read here: handleBindReq does that
                             // after a successful reply. All other types are marked read at once.
-                            if (it.type == 1) {
-                                bindRequest = it
+                            if (message.type == 1) {
+                                bindRequest = message
                             } else {
-                                readIds.add(it.id)
+                                readIds.add(message.id)
                             }
                         }
                         if (readIds.isNotEmpty()) {
@@ -96,7 +96,7 @@ class MainViewModel : BaseViewModel() {
         if (!gtCid.isNullOrEmpty()) {
             params["gtCid"] = gtCid
         }
-        MKMP.getInstance().api().postFormWithEncryptedData("/api/phonevibrate/updateuserstatus", params!!,
+        MKMP.getInstance().api().postFormWithEncryptedData("/api/phonevibrate/updateuserstatus", params,
             "上报用户状态失败", object : SimpleRespCallback{
                 override fun onResponse(success: Boolean, code: Int, msg: String) {
                     m.d("MainViewModel", "上报用户状态结果：$msg")
@@ -193,10 +193,10 @@ class MainViewModel : BaseViewModel() {
             loading.value = true
         }
         MKMP.getInstance().api().getCouple(object : RespDataCallback<Couple> {
-            override fun onResponse(s: Boolean, code: Int, m: String, data: Couple?) {
+            override fun onResponse(success: Boolean, code: Int, msg: String, data: Couple?) {
                 // Without a couple, the cached couple and halfInfo are cleared and unread messages
                 // are fetched to find a pending bind request.
-                if (s && data != null) {
+                if (success && data != null) {
                     loading.value = false
                     val other = OtherHalfInfo()
                     other.coupleId = data.id
