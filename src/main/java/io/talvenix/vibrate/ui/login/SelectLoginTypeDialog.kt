@@ -3,6 +3,7 @@ package io.talvenix.vibrate.ui.login
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import cn.wandersnail.widget.dialog.b_2
 import io.talvenix.vibrate.R
 import io.talvenix.vibrate.databinding.SelectLoginTypeDialogBinding
@@ -20,7 +21,7 @@ class SelectLoginTypeDialog(
 ) : b_2<SelectLoginTypeDialog>(activity, binding.root) {
 
     init {
-        setSize(-1, -2)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setAnimation(R.style.DialogAnimFromBottom)
         setGravity(Gravity.BOTTOM)
         binding.tvCancel.setOnClickListener {
