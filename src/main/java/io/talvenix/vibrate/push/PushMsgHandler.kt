@@ -88,10 +88,9 @@ object PushMsgHandler {
                         }
                     }
                     "startVibrate" -> {
-                        val jump = JumpUtils
-                        if (jump.isMainActive()) {
+                        if (JumpUtils.isMainActive()) {
                             // Only the current halfInfo id may start vibration.
-                            if ((MyApplication.instance.halfInfo?.id ?: null) != pushEvent.from) {
+                            if (MyApplication.instance.halfInfo?.id != pushEvent.from) {
                                 m.d(TAG, "消息不是来自对象，忽略")
                                 return
                             }
@@ -110,7 +109,7 @@ object PushMsgHandler {
                                 EventBus.getDefault().post(VibrateMsg(pushEvent.msgType!!, mode, level))
                             } else {
                                 context?.let {
-                                    jump.goInteractive(it, true, mode)
+                                    JumpUtils.goInteractive(it, true, mode)
                                 }
                             }
                         } else { //在其他界面

@@ -96,7 +96,7 @@ object JumpUtils {
 
     fun startActivity(context: Context, cls: Class<*>) {
         // No launch happens when a_2.h().getActivity already returns an entry for this class name.
-        if (a_2.h().getActivity(cls.getName()) == null) {
+        if (a_2.h().getActivity(cls.name) == null) {
             context.startActivity(Intent(context, cls))
         }
     }
@@ -104,7 +104,7 @@ object JumpUtils {
     fun startActivity(context: Context, intent: Intent) {
         // An intent without an explicit component class returns here without starting anything. No
         // launch happens when a_2.h().getActivity finds that class name.
-        if (a_2.h().getActivity(intent.getComponent()?.className ?: return) == null) {
+        if (a_2.h().getActivity(intent.component?.className ?: return) == null) {
             context.startActivity(intent)
         }
     }

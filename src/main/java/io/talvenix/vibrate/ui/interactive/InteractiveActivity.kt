@@ -299,7 +299,7 @@ class InteractiveActivity : BaseBindingActivity<InteractiveViewModel, Interactiv
             holder.itemBinding.mode = item
             holder.itemBinding.position = position
             holder.itemBinding.ivMode.setImageResource(item.imgResId)
-            holder.itemBinding.ivMode.setTag(io.talvenix.vibrate.R.id.itemTag, position)
+            holder.itemBinding.ivMode.setTag(R.id.itemTag, position)
             holder.itemBinding.executePendingBindings()
         }
     }

@@ -31,15 +31,14 @@ class PhoneLoginActivity : BaseBindingActivity<PhoneLoginViewModel, PhoneLoginAc
         binding.titleBar.tvTitle.text = "账号密码登录"
 
         // Phone input is capped at 11 characters.
-        binding.etPhone.filters =
-            kotlin.arrayOf<android.text.InputFilter>(android.text.InputFilter.LengthFilter(11))
+        binding.etPhone.filters = arrayOf(InputFilter.LengthFilter(11))
 
         // 监听登录成功
         viewModel.onLoginSuccess.observe(this, EventObserver {
             JumpUtils.goMain(this@PhoneLoginActivity)
             // LoginActivity's class name is passed here after the main screen is opened and before
             // this screen finishes.
-            a_2.h().d(LoginActivity::class.java.getName())
+            a_2.h().d(LoginActivity::class.java.name)
             finish()
         })
 
