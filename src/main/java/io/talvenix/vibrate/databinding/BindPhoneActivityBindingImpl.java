@@ -237,7 +237,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
             mDirtyFlags = 0;
         }
         java.lang.String viewModelGetSendTextGetValue = null;
-        int viewModelGetCodeVISIBLEViewInt8 = 0;
+        int viewModelGetCodeRequiredVISIBLEGONE = 0;
         java.lang.String viewModelGetCodeGetValue = null;
         java.lang.String viewModelGetPhoneGetValue = null;
         int viewModelGetCheckingSafeUnboxViewModelGetCheckingGetValueVISIBLEGONE = 0;
@@ -367,7 +367,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
                     }
                 }
                 // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.getCodeRequired().getValue()) ? View.VISIBLE : View.GONE
-                viewModelGetCodeVISIBLEViewInt8 = safeUnboxViewModelGetCodeRequired ? View.VISIBLE : View.GONE;
+                viewModelGetCodeRequiredVISIBLEGONE = safeUnboxViewModelGetCodeRequired ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1c0L) != 0) {
 
@@ -389,8 +389,8 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         // the layout.
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            this.etCode.setVisibility(viewModelGetCodeVISIBLEViewInt8);
-            this.mboundView3.setVisibility(viewModelGetCodeVISIBLEViewInt8);
+            this.etCode.setVisibility(viewModelGetCodeRequiredVISIBLEGONE);
+            this.mboundView3.setVisibility(viewModelGetCodeRequiredVISIBLEGONE);
         }
         if ((dirtyFlags & 0x182L) != 0) {
 

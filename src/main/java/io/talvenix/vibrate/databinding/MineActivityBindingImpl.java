@@ -172,10 +172,10 @@ public class MineActivityBindingImpl extends MineActivityBinding {
         }
             androidx.lifecycle.LiveData<java.lang.Boolean> viewModelShowVip = null;
             int viewModelShowVipGetValueViewVISIBLEViewINVISIBLE = 0;
-            java.lang.String viewModelIcpApp = null;
+            java.lang.String viewModelIcpAppGetValue = null;
             io.talvenix.vibrate.ui.mine.MineViewModel viewModel = mViewModel;
             java.lang.Boolean viewModelShowVipGetValue = null;
-            androidx.lifecycle.LiveData<java.lang.String> viewModelIcpApp1 = null;
+            androidx.lifecycle.LiveData<java.lang.String> viewModelIcpApp = null;
             java.lang.String viewModelIcpAppText = null;
             boolean viewModelShowVipGetValueAndroidDatabindingViewDataBindingSafeUnboxViewModelShowVipGetValue = false;
 
@@ -225,19 +225,19 @@ public class MineActivityBindingImpl extends MineActivityBinding {
 
                     if (viewModel != null) {
                         // read viewModel.icpApp
-                        viewModelIcpApp1 = viewModel.getIcpApp();
+                        viewModelIcpApp = viewModel.getIcpApp();
                     }
-                    updateLiveDataRegistration(1, viewModelIcpApp1);
+                    updateLiveDataRegistration(1, viewModelIcpApp);
 
 
-                    if (viewModelIcpApp1 != null) {
+                    if (viewModelIcpApp != null) {
                         // read viewModel.icpApp.getValue()
-                        viewModelIcpApp = viewModelIcpApp1.getValue();
+                        viewModelIcpAppGetValue = viewModelIcpApp.getValue();
                     }
 
 
                     // read (ICP label) + (viewModel.icpApp.getValue())
-                    viewModelIcpAppText = ("ICP\u5907\u6848\u53f7\uff1a") + (viewModelIcpApp);
+                    viewModelIcpAppText = ("ICP\u5907\u6848\u53f7\uff1a") + (viewModelIcpAppGetValue);
 
 
                     // read ((ICP label) + (viewModel.icpApp.getValue())) + (' >')

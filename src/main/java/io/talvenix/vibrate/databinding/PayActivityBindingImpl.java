@@ -153,12 +153,12 @@ public class PayActivityBindingImpl extends PayActivityBinding {
             mDirtyFlags = 0;
         }
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLoading = null;
-        int viewModelLoadingViewGoneViewVisible = 0;
+        int viewModelLoadingViewVisibleViewGone = 0;
         androidx.lifecycle.MutableLiveData<java.util.List<galbedex.lib.entity.AppGoods>> viewModelGoods = null;
-        java.util.List<galbedex.lib.entity.AppGoods> viewModelGoodsJavaUtilListNull = null;
+        java.util.List<galbedex.lib.entity.AppGoods> viewModelGoodsGetValue = null;
         io.talvenix.vibrate.ui.pay.PayViewModel viewModel = mViewModel;
-        boolean viewModelGoodsJavaUtilListNullInt0 = false;
-        java.lang.Boolean viewModelLoadingJavaLangBooleanTrue = null;
+        boolean viewModelGoodsGetValueNull = false;
+        java.lang.Boolean viewModelLoadingGetValue = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -180,14 +180,14 @@ public class PayActivityBindingImpl extends PayActivityBinding {
                     // progress bar becomes GONE.
                     if (viewModelLoading != null) {
                         // read viewModel.loading.getValue()
-                        viewModelLoadingJavaLangBooleanTrue = viewModelLoading.getValue();
+                        viewModelLoadingGetValue = viewModelLoading.getValue();
                     }
 
 
                     // read safeUnbox(viewModel.loading.getValue())
-                    boolean viewModelLoadingJavaLangBooleanTrueBoolean = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoadingJavaLangBooleanTrue);
+                    boolean safeUnboxViewModelLoadingGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
                 if((dirtyFlags & 0xdL) != 0) {
-                    if(viewModelLoadingJavaLangBooleanTrueBoolean) {
+                    if(safeUnboxViewModelLoadingGetValue) {
                             dirtyFlags |= 0x80L;
                     }
                     else {
@@ -197,7 +197,7 @@ public class PayActivityBindingImpl extends PayActivityBinding {
 
 
                     // read safeUnbox(viewModel.loading.getValue()) ? View.VISIBLE : View.GONE
-                    viewModelLoadingViewGoneViewVisible = ((viewModelLoadingJavaLangBooleanTrueBoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    viewModelLoadingViewVisibleViewGone = ((safeUnboxViewModelLoadingGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // 0xe is goods (0x2), viewModel (0x4) or full invalidation (0x8). A change in loading
             // alone leaves the adapter untouched.
@@ -212,14 +212,14 @@ public class PayActivityBindingImpl extends PayActivityBinding {
 
                     if (viewModelGoods != null) {
                         // read viewModel.goods.getValue()
-                        viewModelGoodsJavaUtilListNull = viewModelGoods.getValue();
+                        viewModelGoodsGetValue = viewModelGoods.getValue();
                     }
 
 
                     // read (viewModel.goods.getValue()) == (null)
-                    viewModelGoodsJavaUtilListNullInt0 = ((viewModelGoodsJavaUtilListNull) == (null));
+                    viewModelGoodsGetValueNull = ((viewModelGoodsGetValue) == (null));
                 if((dirtyFlags & 0xeL) != 0) {
-                    if(viewModelGoodsJavaUtilListNullInt0) {
+                    if(viewModelGoodsGetValueNull) {
                             dirtyFlags |= 0x20L;
                     }
                     else {
@@ -229,16 +229,16 @@ public class PayActivityBindingImpl extends PayActivityBinding {
             }
         }
         // batch finished
-        boolean viewModelGoodsJavaUtilListNullIsEmpty = false;
+        boolean viewModelGoodsGetValueIsEmpty = false;
         int viewModelGoodsNullOrEmptyViewGoneViewVisible = 0;
         // 0x10 is set only when the list was non-null in this pass, so isEmpty is never called on
         // null. Otherwise the value stays false, which does not matter because null already counts
         // as empty.
         if ((dirtyFlags & 0x10L) != 0) {
 
-                if (viewModelGoodsJavaUtilListNull != null) {
+                if (viewModelGoodsGetValue != null) {
                     // read viewModel.goods.getValue().isEmpty()
-                    viewModelGoodsJavaUtilListNullIsEmpty = viewModelGoodsJavaUtilListNull.isEmpty();
+                    viewModelGoodsGetValueIsEmpty = viewModelGoodsGetValue.isEmpty();
                 }
         }
         // tvPay is shown only when the list has at least one item. For example, null or [] gives
@@ -246,7 +246,7 @@ public class PayActivityBindingImpl extends PayActivityBinding {
         if ((dirtyFlags & 0xeL) != 0) {
 
                 // read (viewModel.goods.getValue() == null) ? true : viewModel.goods.getValue().isEmpty()
-                boolean viewModelGoodsNullOrEmpty = ((viewModelGoodsJavaUtilListNullInt0) ? (true) : (viewModelGoodsJavaUtilListNullIsEmpty));
+                boolean viewModelGoodsNullOrEmpty = ((viewModelGoodsGetValueNull) ? (true) : (viewModelGoodsGetValueIsEmpty));
             if((dirtyFlags & 0xeL) != 0) {
                 if(viewModelGoodsNullOrEmpty) {
                         dirtyFlags |= 0x200L;
@@ -264,12 +264,12 @@ public class PayActivityBindingImpl extends PayActivityBinding {
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Runs only when loading, the model or full invalidation is dirty.
-            this.mboundView2.setVisibility(viewModelLoadingViewGoneViewVisible);
+            this.mboundView2.setVisibility(viewModelLoadingViewVisibleViewGone);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
             // The adapter receives the raw list value, null included.
-            io.talvenix.vibrate.ui.pay.PayActivity.updateAdapter(this.recyclerView, viewModelGoodsJavaUtilListNull);
+            io.talvenix.vibrate.ui.pay.PayActivity.updateAdapter(this.recyclerView, viewModelGoodsGetValue);
             this.tvPay.setVisibility(viewModelGoodsNullOrEmptyViewGoneViewVisible);
         }
     }

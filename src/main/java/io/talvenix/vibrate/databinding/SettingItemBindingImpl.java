@@ -125,7 +125,7 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
     io.talvenix.vibrate.entity.SettingItem Item = mItem;
     // showDivider
     java.lang.Boolean showDivider = mShowDivider;
-    boolean viewVISIBLEViewGONE = false;
+    boolean safeUnboxShowDivider = false;
 
     if ((dirtyFlags & 0x5L) != 0) {
 
@@ -140,9 +140,9 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
     if ((dirtyFlags & 0x6L) != 0) {
 
         // read safeUnbox(showDivider)
-        viewVISIBLEViewGONE = androidx.databinding.ViewDataBinding.safeUnbox(showDivider);
+        safeUnboxShowDivider = androidx.databinding.ViewDataBinding.safeUnbox(showDivider);
             if((dirtyFlags & 0x6L) != 0) {
-                if(viewVISIBLEViewGONE) {
+                if(safeUnboxShowDivider) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
@@ -156,7 +156,7 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
     }
     if ((dirtyFlags & 0x6L) != 0) {
 
-        this.mboundView2.setVisibility(viewVISIBLEViewGONE ? android.view.View.VISIBLE : android.view.View.GONE);
+        this.mboundView2.setVisibility(safeUnboxShowDivider ? android.view.View.VISIBLE : android.view.View.GONE);
     }
   }
   // dirty flag
