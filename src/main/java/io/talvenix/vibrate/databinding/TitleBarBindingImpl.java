@@ -104,7 +104,7 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
       mDirtyFlags = 0;
     }
     java.lang.Boolean tbNoBackground = mTbNoBackground;
-    boolean tbNoBackgroundTbNoBackgroundAndroidLBoolean = false;
+    boolean safeUnboxTbNoBackground = false;
     android.graphics.drawable.Drawable viewDraw = null;
 
     if ((dirtyFlags & 0x3L) != 0) {
@@ -112,16 +112,16 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
 
 
             // read safeUnbox(tbNoBackground)
-            tbNoBackgroundTbNoBackgroundAndroidLBoolean = androidx.databinding.ViewDataBinding.safeUnbox(tbNoBackground);
+            safeUnboxTbNoBackground = androidx.databinding.ViewDataBinding.safeUnbox(tbNoBackground);
         if((dirtyFlags & 0x3L) != 0) {
-            if(tbNoBackgroundTbNoBackgroundAndroidLBoolean) {
+            if(safeUnboxTbNoBackground) {
                     dirtyFlags |= 0x8L;
             }
             else {
                     dirtyFlags |= 0x4L;
             }
         }
-            if (tbNoBackgroundTbNoBackgroundAndroidLBoolean) {
+            if (safeUnboxTbNoBackground) {
                 // The drawable is resolved through the root's context, so it follows that
                 // context's theme.
                 viewDraw = AppCompatResources.getDrawable(mboundView0.getContext(), R.drawable.transparent_bg);
