@@ -103,10 +103,10 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // 13 is the viewModel variable id, the same id passed to notifyPropertyChanged. Any other
+        // BR.viewModel is the same id passed to notifyPropertyChanged. Any other
         // id is ignored and reported as false.
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (io.talvenix.vibrate.BR.viewModel == variableId) {
             setViewModel((io.talvenix.vibrate.ui.login.BindPhoneViewModel) variable);
         }
         else {
@@ -123,7 +123,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
             // therefore rereads and re-registers all six LiveData.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(io.talvenix.vibrate.BR.viewModel);
         super.requestRebind();
     }
 
@@ -237,7 +237,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
             mDirtyFlags = 0;
         }
         java.lang.String viewModelGetSendTextGetValue = null;
-        int viewModelGetCodeVISIBLEViewInt8 = 0;
+        int viewModelGetCodeRequiredVISIBLEGONE = 0;
         java.lang.String viewModelGetCodeGetValue = null;
         java.lang.String viewModelGetPhoneGetValue = null;
         int viewModelGetCheckingSafeUnboxViewModelGetCheckingGetValueVISIBLEGONE = 0;
@@ -367,7 +367,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
                     }
                 }
                 // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.getCodeRequired().getValue()) ? View.VISIBLE : View.GONE
-                viewModelGetCodeVISIBLEViewInt8 = safeUnboxViewModelGetCodeRequired ? View.VISIBLE : View.GONE;
+                viewModelGetCodeRequiredVISIBLEGONE = safeUnboxViewModelGetCodeRequired ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1c0L) != 0) {
 
@@ -389,8 +389,8 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         // the layout.
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            this.etCode.setVisibility(viewModelGetCodeVISIBLEViewInt8);
-            this.mboundView3.setVisibility(viewModelGetCodeVISIBLEViewInt8);
+            this.etCode.setVisibility(viewModelGetCodeRequiredVISIBLEGONE);
+            this.mboundView3.setVisibility(viewModelGetCodeRequiredVISIBLEGONE);
         }
         if ((dirtyFlags & 0x182L) != 0) {
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 
 public class SettingItemBindingImpl extends SettingItemBinding  {
@@ -70,12 +71,12 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Ids 4 and 11 must match those passed to notifyPropertyChanged in the setters. Any other id
+    // The same ids are passed to notifyPropertyChanged in the setters. Any other id
     // returns false.
-    if (4 == variableId) {
+    if (BR.item == variableId) {
       setItem((io.talvenix.vibrate.entity.SettingItem) variable);
     }
-    else if (11 == variableId) {
+    else if (BR.showDivider == variableId) {
       setShowDivider((java.lang.Boolean) variable);
     }
     else {
@@ -91,7 +92,7 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
       // Bit 0x1 marks item changed; setShowDivider uses 0x2.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
   @Override
@@ -100,7 +101,7 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.showDivider);
     super.requestRebind();
   }
 
@@ -124,7 +125,7 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
     io.talvenix.vibrate.entity.SettingItem Item = mItem;
     // showDivider
     java.lang.Boolean showDivider = mShowDivider;
-    boolean viewVISIBLEViewGONE = false;
+    boolean safeUnboxShowDivider = false;
 
     if ((dirtyFlags & 0x5L) != 0) {
 
@@ -139,9 +140,9 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
     if ((dirtyFlags & 0x6L) != 0) {
 
         // read safeUnbox(showDivider)
-        viewVISIBLEViewGONE = androidx.databinding.ViewDataBinding.safeUnbox(showDivider);
+        safeUnboxShowDivider = androidx.databinding.ViewDataBinding.safeUnbox(showDivider);
             if((dirtyFlags & 0x6L) != 0) {
-                if(viewVISIBLEViewGONE) {
+                if(safeUnboxShowDivider) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
@@ -155,7 +156,7 @@ public class SettingItemBindingImpl extends SettingItemBinding  {
     }
     if ((dirtyFlags & 0x6L) != 0) {
 
-        this.mboundView2.setVisibility(viewVISIBLEViewGONE ? android.view.View.VISIBLE : android.view.View.GONE);
+        this.mboundView2.setVisibility(safeUnboxShowDivider ? android.view.View.VISIBLE : android.view.View.GONE);
     }
   }
   // dirty flag

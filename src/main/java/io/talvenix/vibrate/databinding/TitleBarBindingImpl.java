@@ -9,6 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import io.talvenix.vibrate.BR;
 import io.talvenix.vibrate.R;
 
 public class TitleBarBindingImpl extends TitleBarBinding  {
@@ -70,8 +71,8 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 12 must match the id passed to notifyPropertyChanged in setTbNoBackground.
-    if (12 == variableId) {
+    // The same id is passed to notifyPropertyChanged in setTbNoBackground.
+    if (BR.tbNoBackground == variableId) {
       setTbNoBackground((java.lang.Boolean) variable);
     }
     else {
@@ -86,7 +87,7 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(12);
+    notifyPropertyChanged(BR.tbNoBackground);
     super.requestRebind();
   }
 
@@ -103,7 +104,7 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
       mDirtyFlags = 0;
     }
     java.lang.Boolean tbNoBackground = mTbNoBackground;
-    boolean tbNoBackgroundTbNoBackgroundAndroidLBoolean = false;
+    boolean safeUnboxTbNoBackground = false;
     android.graphics.drawable.Drawable viewDraw = null;
 
     if ((dirtyFlags & 0x3L) != 0) {
@@ -111,16 +112,16 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
 
 
             // read safeUnbox(tbNoBackground)
-            tbNoBackgroundTbNoBackgroundAndroidLBoolean = androidx.databinding.ViewDataBinding.safeUnbox(tbNoBackground);
+            safeUnboxTbNoBackground = androidx.databinding.ViewDataBinding.safeUnbox(tbNoBackground);
         if((dirtyFlags & 0x3L) != 0) {
-            if(tbNoBackgroundTbNoBackgroundAndroidLBoolean) {
+            if(safeUnboxTbNoBackground) {
                     dirtyFlags |= 0x8L;
             }
             else {
                     dirtyFlags |= 0x4L;
             }
         }
-            if (tbNoBackgroundTbNoBackgroundAndroidLBoolean) {
+            if (safeUnboxTbNoBackground) {
                 // The drawable is resolved through the root's context, so it follows that
                 // context's theme.
                 viewDraw = AppCompatResources.getDrawable(mboundView0.getContext(), R.drawable.transparent_bg);

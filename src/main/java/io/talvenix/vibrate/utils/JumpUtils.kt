@@ -96,7 +96,7 @@ object JumpUtils {
 
     fun startActivity(context: Context, cls: Class<*>) {
         // No launch happens when ActivityTracker.getInstance().getActivity already returns an entry for this class name.
-        if (ActivityTracker.getInstance().getActivity(cls.getName()) == null) {
+        if (ActivityTracker.getInstance().getActivity(cls.name) == null) {
             context.startActivity(Intent(context, cls))
         }
     }
@@ -104,7 +104,7 @@ object JumpUtils {
     fun startActivity(context: Context, intent: Intent) {
         // An intent without an explicit component class returns here without starting anything. No
         // launch happens when ActivityTracker.getInstance().getActivity finds that class name.
-        if (ActivityTracker.getInstance().getActivity(intent.getComponent()?.className ?: return) == null) {
+        if (ActivityTracker.getInstance().getActivity(intent.component?.className ?: return) == null) {
             context.startActivity(intent)
         }
     }
