@@ -5,7 +5,7 @@ package com.welvavia.rtc.api;
  * status.
  */
 public interface AudioDeviceController {
-    int getPlayoutLevel2();
+    int getPlayoutLevel();
 
     int getRecordVolume();
 
@@ -17,7 +17,7 @@ public interface AudioDeviceController {
 
     Constants.QResult setEarpieceEnabled(boolean enabled);
 
-    int getRecordingLevel2();
+    int getRecordingLevel();
 
     Constants.QResult setAudioDevice(Constants.AudioDevice device);
 

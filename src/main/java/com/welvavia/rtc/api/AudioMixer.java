@@ -42,14 +42,14 @@ public interface AudioMixer {
      *
      * @param effectId The ID of the audio mixing file.
      */
-    public Constants.QResult pauseAudioMixing2(long effectId);
+    public Constants.QResult pauseAudioMixing(long effectId);
 
     /**
      * Get the playback duration of the audio mixing file.
      *
      * @param effectId The ID of the audio mixing file.
      */
-    public long getAudioMixingDuration2(long effectId);
+    public long getAudioMixingDuration(long effectId);
 
     /**
      * Get the current playback position of the audio mixing file.
@@ -63,7 +63,7 @@ public interface AudioMixer {
      *
      * @param effectId The ID of the audio mixing file.
      */
-    public Constants.QResult resumeAudioMixing2(long effectId);
+    public Constants.QResult resumeAudioMixing(long effectId);
 
     /**
      * Adjust the volume of audio mixing.

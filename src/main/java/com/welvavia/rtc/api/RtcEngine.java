@@ -116,7 +116,7 @@ public abstract class RtcEngine {
      * @param userId      user id to join
      * @param options     Extended options.
      */
-    public abstract Constants.QResult joinChannel2(String channelName, String token, long userId, PublishOptions options);
+    public abstract Constants.QResult joinChannel(String channelName, String token, long userId, PublishOptions options);
 
     public abstract AudioDeviceController getMediaManager();
 
@@ -202,7 +202,7 @@ public abstract class RtcEngine {
     public abstract Constants.QResult setScreenProfile(
             Constants.VideoProfileType profile, boolean isDualLow);
 
-    public abstract Constants.QResult setVideoFrameRate2(Constants.VideoFrameRateType fps);
+    public abstract Constants.QResult setVideoFrameRateType(Constants.VideoFrameRateType fps);
 
     /**
      * SnapshotOptions defaults to JPEG without a timestamp.
@@ -226,7 +226,7 @@ public abstract class RtcEngine {
 
     public abstract int getCameraCount();
 
-    public abstract Constants.QResult sendFeedback2(FeedbackInfo feedback);
+    public abstract Constants.QResult sendFeedback(FeedbackInfo feedback);
 
     public abstract QualityReporter getNetworkQuality();
 
@@ -266,7 +266,7 @@ public abstract class RtcEngine {
     public abstract int getConnectionState();
 
     /**
-     * Plain holder passed to sendFeedback2. includeLog defaults to false and the strings to null.
+     * Plain holder passed to sendFeedback. includeLog defaults to false and the strings to null.
      */
     public static final class FeedbackInfo {
         public Constants.FeedbackType type;

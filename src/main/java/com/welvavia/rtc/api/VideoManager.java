@@ -60,14 +60,14 @@ public interface VideoManager {
 
     public Constants.QResult setCameraProfile(int streamId, Constants.VideoProfileType profile);
 
-    Constants.QResult setVideoListener(VideoListener2 cb);
+    Constants.QResult setVideoListener(VideoListener cb);
 
 
     /**
      * Every method has an empty default. Events name the stream by userId and streamId; capture
      * events use streamId only.
      */
-    public interface VideoListener2 {
+    public interface VideoListener {
 
         default void onCaptureStateChanged(int streamId, String deviceId,
                                  Constants.VideoCaptureState state){};

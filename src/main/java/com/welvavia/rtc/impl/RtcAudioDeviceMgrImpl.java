@@ -42,7 +42,7 @@ public class RtcAudioDeviceMgrImpl implements AudioDeviceController {
     }
 
     @Override
-    public int getPlayoutLevel2() {
+    public int getPlayoutLevel() {
         return getPlayoutLevel(nativeHandle);
     }
 
@@ -77,7 +77,7 @@ public class RtcAudioDeviceMgrImpl implements AudioDeviceController {
     }
 
     @Override
-    public int getRecordingLevel2() {
+    public int getRecordingLevel() {
         return getRecordingLevel(nativeHandle);
     }
 

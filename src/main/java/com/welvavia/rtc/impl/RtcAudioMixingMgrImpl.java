@@ -55,17 +55,17 @@ public class RtcAudioMixingMgrImpl implements AudioMixer,AudioMixingCallback{
     }
 
     @Override
-    public Constants.QResult pauseAudioMixing2(long id) {
+    public Constants.QResult pauseAudioMixing(long id) {
         return Constants.QResult.valueOf(pauseAudioMixing(nativeHandle,id));
     }
 
     @Override
-    public long getAudioMixingDuration2(long id) {
+    public long getAudioMixingDuration(long id) {
         return getAudioMixingDuration(nativeHandle,id);
     }
 
     @Override
-    public Constants.QResult resumeAudioMixing2(long id) {
+    public Constants.QResult resumeAudioMixing(long id) {
         return Constants.QResult.valueOf(resumeAudioMixing(nativeHandle,id));
     }
 

@@ -1359,7 +1359,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public Constants.QResult joinChannel2(String token, String channelId, long userId, PublishOptions channelProfile) {
+    public Constants.QResult joinChannel(String token, String channelId, long userId, PublishOptions channelProfile) {
         PLogger.initLogDir(PanoConfig.appContext);
         if (token == null || token.isEmpty() || channelId == null || channelId.isEmpty()) {
             PLogger.logError(TAG, "RtcEngine.joinChannel, token/channelId is empty");
@@ -1875,13 +1875,13 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public int getVideoStreamCount() {
-        int level = this.audioDeviceMgr.getRecordingLevel2();
+        int level = this.audioDeviceMgr.getRecordingLevel();
         return level;
     }
 
     @Override
     public int getPlaybackVolume() {
-        int level = this.audioDeviceMgr.getPlayoutLevel2();
+        int level = this.audioDeviceMgr.getPlayoutLevel();
         return level;
     }
 

@@ -72,7 +72,7 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
     /**
      * 回调对象，仅包含视频相关的回调方法，应用层的Listener2.
      */
-    private VideoManager.VideoListener2 callback;
+    private VideoManager.VideoListener callback;
 
     /**
      * 当前是否在后台的标志. android.app.Application.ActivityLifecycleCallbacks
@@ -881,7 +881,7 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
     }
 
     @Override
-    public Constants.QResult setVideoListener(VideoManager.VideoListener2 listener) {
+    public Constants.QResult setVideoListener(VideoManager.VideoListener listener) {
         callback = listener;
         // The listener is stored before native registration. This object is passed to native as
         // the callback target.
