@@ -37,9 +37,9 @@ public interface WhiteboardController {
 
         default void onPageSwitched(long pageId) { }
 
-        default void onFileChanged(long eleId, String userData) { }
+        default void onFileChanged(long pageId, String message) { }
 
-        default void onPageUrlChanged(String eleId, String userData) { }
+        default void onPageUrlChanged(String title, String content) { }
 
         default void onPageSize(Constants.QResult result, String eleId, int width, int height) { }
 
@@ -49,11 +49,11 @@ public interface WhiteboardController {
 
         default void onDocumentDeleted(Constants.QResult result, String docId) { }
 
-        default void onPageUrls(String eleId, List<String> urls) { }
+        default void onPageUrls(String docId, List<String> urls) { }
 
         default void onImageInserted(Constants.QResult result, String name, String url) { }
 
-        void onSnapshotData(long width, byte[] data);
+        void onSnapshotData(long pageId, byte[] data);
     }
 
     /**
@@ -125,15 +125,15 @@ public interface WhiteboardController {
 
     Constants.QResult setScrollLocked(boolean locked);
 
-    Constants.QResult sendMessage(String style, String style2);
+    Constants.QResult sendMessage(String objectId, String content);
 
-    Constants.QResult sendImageData(long width, byte[] data);
+    Constants.QResult sendImageData(long pageId, byte[] data);
 
     Constants.QResult setPointerSize(int size);
 
     Constants.QResult insertText(String text);
 
-    Constants.QResult selectShape(String type);
+    Constants.QResult selectShape(String objectId);
 
     Constants.QResult setImageScalingMode(Constants.WBImageScalingMode mode);
 
@@ -155,7 +155,7 @@ public interface WhiteboardController {
 
     Constants.QResult gotoPage(int index, boolean recycle);
 
-    Constants.QResult switchPage(String userData);
+    Constants.QResult switchPage(String url);
 
     Constants.QResult setZoom(float ratio);
 
@@ -163,7 +163,7 @@ public interface WhiteboardController {
 
     float getZoom();
 
-    Constants.QResult setDocPage(String userData, int page);
+    Constants.QResult setDocPage(String documentId, int pageIndex);
 
     Constants.QResult setSaveEnabled(boolean enabled);
 
@@ -171,7 +171,7 @@ public interface WhiteboardController {
 
     Constants.QResult stop();
 
-    String getPageUrl(String userData);
+    String getPageUrl(String documentId);
 
     Constants.QResult setRectangle(float x, float y, float width, float height);
 
@@ -179,7 +179,7 @@ public interface WhiteboardController {
 
     int getPageCount();
 
-    Constants.QResult setCanvasSize(WBSize imgParams);
+    Constants.QResult setCanvasSize(WBSize size);
 
     Constants.QResult rotatePage();
 
@@ -194,27 +194,27 @@ public interface WhiteboardController {
      */
     WBDocumentInfo openDocument(String url);
 
-    String getConvertedUrl(String url, String userData);
+    String getConvertedUrl(String url, String contentType);
 
     String getCurrentDocId();
 
     String getWhiteboardId();
 
-    Constants.QResult closeDocument(String userData);
+    Constants.QResult closeDocument(String url);
 
-    Constants.QResult deleteDocument(String userData);
+    Constants.QResult deleteDocument(String docId);
 
     List<String> getDocPageList();
 
-    String exportDocument(String fileName, WBDocConvertOptions snapshotUrl);
+    String exportDocument(String documentId, WBDocConvertOptions options);
 
-    String buildDocJson(WBDocumentParams file);
+    String buildDocJson(WBDocumentParams params);
 
-    String buildPageListJson(List<String> userData);
+    String buildPageListJson(List<String> docPages);
 
-    String buildFileListJson(List<String> userData);
+    String buildFileListJson(List<String> fileList);
 
-    Constants.QResult switchDocument(String userData);
+    Constants.QResult switchDocument(String docId);
 
     String exportSnapshot(WBExportOptions options);
 }
