@@ -135,11 +135,11 @@ public abstract class RtcEngine {
     public abstract Constants.QResult setAudioEqualizationMode(
             Constants.AudioEqualizationMode mode);
 
-    public abstract Constants.QResult enableAudioVolumeIndication(RtcAudioIndication config, int smooth);
+    public abstract Constants.QResult enableAudioVolumeIndication(RtcAudioIndication indication, int smooth);
 
     public abstract Constants.QResult setAudioReverbMode(Constants.AudioReverbMode mode);
 
-    public abstract Constants.QResult registerMediaProcessor(String resDir, Constants.MediaProcessorType type, Object cntd, Object cnfd);
+    public abstract Constants.QResult registerMediaProcessor(String deviceId, Constants.MediaProcessorType type, Object processor, Object options);
 
     public abstract Constants.QResult setOption(String key, Constants.PanoOptionType type, Object value);
 
@@ -207,7 +207,7 @@ public abstract class RtcEngine {
     /**
      * SnapshotOptions defaults to JPEG without a timestamp.
      */
-    public abstract Constants.QResult takeSnapshot(String streamId, long userId,
+    public abstract Constants.QResult takeSnapshot(String filePath, long userId,
                                                    SnapshotOptions options);
 
     public abstract Constants.QResult enableEncryption(boolean enable);

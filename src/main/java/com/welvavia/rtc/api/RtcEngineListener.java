@@ -32,9 +32,9 @@ public interface RtcEngineListener {
     /**
      * Called when the failover state changes.
      *
-     * @param reason The new failover state.
+     * @param state The new failover state.
      */
-    void onFailoverStateChanged(Constants.FailoverState reason);
+    void onFailoverStateChanged(Constants.FailoverState state);
 
     default void onConnected() {
     }
@@ -45,10 +45,10 @@ public interface RtcEngineListener {
     default void onDisconnected() {
     }
 
-    default void onFirstVideoFrame(long channelId) {
+    default void onFirstVideoFrame(long userId) {
     }
 
-    default void onFirstAudioFrame(long channelId) {
+    default void onFirstAudioFrame(long userId) {
     }
 
     default void onLiveStreamStarted() {

@@ -11,9 +11,9 @@ public interface VideoManager {
     public String getCameraName(int streamId);
 
     /**
-     * enableTouch is passed as a String, not a boolean.
+     * Sets the capture device of the stream by its device name.
      */
-    Constants.QResult setCameraParameter(int streamId,String enableTouch);
+    Constants.QResult setCameraParameter(int streamId,String deviceName);
 
     Constants.QResult startCamera(int streamId);
 
@@ -30,9 +30,9 @@ public interface VideoManager {
                                     String filePath, SnapshotOptions options);
 
     /**
-     * Takes a String, unlike the int streamId used elsewhere in this interface.
+     * Takes a camera's device id, not a stream id.
      */
-    int getCameraIndex(String streamId);
+    int getCameraIndex(String deviceId);
 
     /**
      * Setup remote video.
@@ -40,10 +40,10 @@ public interface VideoManager {
     public Constants.QResult bindRemoteVideo(long userId,int streamIndex);
 
     /**
-     * streamId is a long here, while the camera methods take an int.
+     * Remote streams are named by userId and streamId, as in setVideoRenderer.
      */
-    public Constants.QResult setVideoStreamProfile(long streamId,
-                                                          int index,
+    public Constants.QResult setVideoStreamProfile(long userId,
+                                                          int streamId,
                                                           Constants.VideoProfileType profile);
 
     public Constants.QResult setCameraOption(int streamId,
