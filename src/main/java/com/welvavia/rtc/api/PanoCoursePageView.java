@@ -62,8 +62,8 @@ public class PanoCoursePageView extends FrameLayout {
         post(() -> openPageNow(pageId, pageUrl, sharedPageViewHandle));
     }
 
-    public void openMedia(String pageId, long sharedPageViewHandle, String mediaUrl) {
-        post(() -> openMediaNow(pageId, mediaUrl, sharedPageViewHandle));
+    public void openMedia(String shapeId, long sharedPageViewHandle, String mediaUrl) {
+        post(() -> openMediaNow(shapeId, mediaUrl, sharedPageViewHandle));
     }
 
     public void removeLabel(String labelId) {
@@ -97,11 +97,11 @@ public class PanoCoursePageView extends FrameLayout {
      * Example: path "/data/snap" with shapeId "p1" gives "/data/snap/whiteboard_snapshot_p1.jpg".
      * Nothing is written when no page has that id.
      */
-    public void saveSnapshot(String shapeId, String path, boolean jpeg, int width, int height) {
+    public void saveSnapshot(String shapeId, String path, boolean isPure, int width, int height) {
         PanoWebView panoWebView = findPageView(shapeId);
         if (panoWebView != null) {
             path = path + File.separator + "whiteboard_snapshot_" + shapeId + ".jpg";
-            panoWebView.saveSnapshot(path, jpeg, width, height);
+            panoWebView.saveSnapshot(path, isPure, width, height);
         }
     }
 
@@ -242,12 +242,12 @@ public class PanoCoursePageView extends FrameLayout {
     }
 
     private void openMediaNow(String shapeId, String mediaUrl, long sharedPageViewHandle) {
-        PanoExoPlayerView pageView = new PanoExoPlayerView(getContext());
-        pageView.setShapeId(shapeId);
-        pageView.setBackgroundColor(Color.BLACK);
-        addView(pageView, -1, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        pageView.setMediaUrl(mediaUrl);
-        pageView.setNativeHandle(sharedPageViewHandle);
+        PanoExoPlayerView mediaView = new PanoExoPlayerView(getContext());
+        mediaView.setShapeId(shapeId);
+        mediaView.setBackgroundColor(Color.BLACK);
+        addView(mediaView, -1, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mediaView.setMediaUrl(mediaUrl);
+        mediaView.setNativeHandle(sharedPageViewHandle);
         PLogger.e(TAG, "openMedia " + shapeId);
     }
 

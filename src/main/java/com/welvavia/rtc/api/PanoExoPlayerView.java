@@ -32,7 +32,6 @@ import video.pano.rtc.impl.PLogger;
 public class PanoExoPlayerView extends FrameLayout implements SurfaceHolder.Callback, VideoListener, Player.EventListener {
     private static final String TAG = "PanoExoPlayerView";
 
-    private static final int STATE_READY = 3;
     private static final int SYNC_INTERVAL_MS = 3000;
     private static final int MSG_SYNC = 3;
 
@@ -112,8 +111,8 @@ public class PanoExoPlayerView extends FrameLayout implements SurfaceHolder.Call
         return !playing || ts < position - 3000 || ts > position + 3000;
     }
 
-    public native static void onSyncPlayerStatus(long curl, String shapeId, boolean playing, float ts, boolean repeat);
-    public native static void onPlayerError(long curl, String shapeId, String url, String msg);
+    public native static void onSyncPlayerStatus(long handle, String shapeId, boolean playing, float ts, boolean repeat);
+    public native static void onPlayerError(long handle, String shapeId, String url, String msg);
 
     private void syncPlayerStatus(long ts) {
         // Reports while playing, and once more on the step to paused; after that playing is false
@@ -182,7 +181,7 @@ public class PanoExoPlayerView extends FrameLayout implements SurfaceHolder.Call
 
     public void onPlaybackStateChanged(int playbackState) {
         PLogger.e(TAG, "onPlaybackStateChanged " + playbackState);
-        if (STATE_READY == playbackState) {
+        if (Player.STATE_READY == playbackState) {
             boolean playWhenReady = player.getPlayWhenReady();
             if (playWhenReady != playing) {
                 PLogger.e(TAG, "onPlayerStateChanged set Play");

@@ -260,10 +260,10 @@ public class PanoMediaPlayerView extends FrameLayout implements SurfaceHolder.Ca
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int pos) {
         PLogger.logDebug(TAG, "seekTo");
         if (mediaPlayer != null) {
-            mediaPlayer.seekTo(i);
+            mediaPlayer.seekTo(pos);
             syncPlayerStatus(mediaPlayer.getCurrentPosition());
         }
     }
@@ -342,9 +342,9 @@ public class PanoMediaPlayerView extends FrameLayout implements SurfaceHolder.Ca
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        PLogger.logDebug(TAG, "onError " + i + "," + i1);
-        onPlayerError(nativeHandle, shapeId, mediaUrl, "err:" + i + "," + i1);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        PLogger.logDebug(TAG, "onError " + what + "," + extra);
+        onPlayerError(nativeHandle, shapeId, mediaUrl, "err:" + what + "," + extra);
         return true;
     }
 
@@ -374,16 +374,16 @@ public class PanoMediaPlayerView extends FrameLayout implements SurfaceHolder.Ca
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
-        PLogger.logDebug(TAG, "onVideoSizeChanged " + i + ", " + i1);
-        videoWidth = i;
-        videoHeight = i1;
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+        PLogger.logDebug(TAG, "onVideoSizeChanged " + width + ", " + height);
+        videoWidth = width;
+        videoHeight = height;
         this.post(this::refreshVideoLayout);
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        PLogger.logDebug(TAG, "surfaceChanged " + i1 + "," + i2);
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        PLogger.logDebug(TAG, "surfaceChanged " + width + "," + height);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class PanoWebView extends WebView {
             bitmap = Bitmap.createBitmap(viewportWidth, viewportHeight, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
             Paint paint = new Paint();
-            canvas.drawColor(Color.rgb(255, 255, 255));
+            canvas.drawColor(Color.WHITE);
             Rect src = new Rect(x, y, x + w, y + h);
             RectF dst = new RectF((viewportWidth - viewWidth * scale) / 2f, (viewportHeight - viewHeight * scale) / 2f, 0, 0);
             dst.left = Math.max((viewportWidth - viewWidth * scale) / 2f, 0);
@@ -240,7 +240,7 @@ public class PanoWebView extends WebView {
     private class UrlReportingWebViewClient extends WebViewClient {
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
         }
 
         @Override
