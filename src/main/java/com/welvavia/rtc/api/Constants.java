@@ -449,10 +449,10 @@ public class Constants {
         Stamp(16);
 
         /**
-         * This is a raw map keyed by the boxed int code. The static block fills it after all
+         * This map is keyed by the boxed int code. The static block fills it after all
          * constants exist, so values() is complete there.
          */
-        private static final Map typeByValue = new HashMap();
+        private static final Map<Integer, WBToolType> typeByValue = new HashMap<>();
         static {
             for (WBToolType type : WBToolType.values()) {
                 typeByValue.put(type.value, type);
@@ -473,7 +473,7 @@ public class Constants {
          * 14, gives None instead of null or an exception.
          */
         public static WBToolType valueOf(int type) {
-            WBToolType result = (WBToolType) typeByValue.get(type);
+            WBToolType result = typeByValue.get(type);
             if (result == null)
                 result = WBToolType.None;
 
@@ -900,8 +900,8 @@ public class Constants {
 
         private final int value;
 
-        private QResult(int i) {
-            this.value = i;
+        private QResult(int value) {
+            this.value = value;
         }
 
         public int getValue() {
