@@ -48,7 +48,7 @@ public interface VideoManager {
 
     public Constants.QResult setCameraOption(int streamId,
                                                      Constants.PanoOptionType type,
-                                                     Object ctx);
+                                                     Object value);
 
     public Constants.QResult setCameraRenderer(int streamId,IVideoRender callback);
 
