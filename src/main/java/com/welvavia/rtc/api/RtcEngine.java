@@ -116,7 +116,7 @@ public abstract class RtcEngine {
      * @param userId      user id to join
      * @param options     Extended options.
      */
-    public abstract Constants.QResult joinChannel2(String channelName, String token, long userId, PublishOptions options);
+    public abstract Constants.QResult joinChannel(String channelName, String token, long userId, PublishOptions options);
 
     public abstract AudioDeviceController getMediaManager();
 
@@ -135,11 +135,11 @@ public abstract class RtcEngine {
     public abstract Constants.QResult setAudioEqualizationMode(
             Constants.AudioEqualizationMode mode);
 
-    public abstract Constants.QResult enableAudioVolumeIndication(RtcAudioIndication config, int smooth);
+    public abstract Constants.QResult enableAudioVolumeIndication(RtcAudioIndication indication, int smooth);
 
     public abstract Constants.QResult setAudioReverbMode(Constants.AudioReverbMode mode);
 
-    public abstract Constants.QResult registerMediaProcessor(String resDir, Constants.MediaProcessorType type, Object cntd, Object cnfd);
+    public abstract Constants.QResult registerMediaProcessor(String deviceId, Constants.MediaProcessorType type, Object processor, Object options);
 
     public abstract Constants.QResult setOption(String key, Constants.PanoOptionType type, Object value);
 
@@ -202,12 +202,12 @@ public abstract class RtcEngine {
     public abstract Constants.QResult setScreenProfile(
             Constants.VideoProfileType profile, boolean isDualLow);
 
-    public abstract Constants.QResult setVideoFrameRate2(Constants.VideoFrameRateType fps);
+    public abstract Constants.QResult setVideoFrameRateType(Constants.VideoFrameRateType fps);
 
     /**
      * SnapshotOptions defaults to JPEG without a timestamp.
      */
-    public abstract Constants.QResult takeSnapshot(String streamId, long userId,
+    public abstract Constants.QResult takeSnapshot(String filePath, long userId,
                                                    SnapshotOptions options);
 
     public abstract Constants.QResult enableEncryption(boolean enable);
@@ -226,7 +226,7 @@ public abstract class RtcEngine {
 
     public abstract int getCameraCount();
 
-    public abstract Constants.QResult sendFeedback2(FeedbackInfo feedback);
+    public abstract Constants.QResult sendFeedback(FeedbackInfo feedback);
 
     public abstract QualityReporter getNetworkQuality();
 
@@ -266,7 +266,7 @@ public abstract class RtcEngine {
     public abstract int getConnectionState();
 
     /**
-     * Plain holder passed to sendFeedback2. includeLog defaults to false and the strings to null.
+     * Plain holder passed to sendFeedback. includeLog defaults to false and the strings to null.
      */
     public static final class FeedbackInfo {
         public Constants.FeedbackType type;

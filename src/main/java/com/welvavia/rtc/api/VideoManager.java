@@ -11,9 +11,9 @@ public interface VideoManager {
     public String getCameraName(int streamId);
 
     /**
-     * enableTouch is passed as a String, not a boolean.
+     * Sets the capture device of the stream by its device name.
      */
-    Constants.QResult setCameraParameter(int streamId,String enableTouch);
+    Constants.QResult setCameraParameter(int streamId,String deviceName);
 
     Constants.QResult startCamera(int streamId);
 
@@ -30,9 +30,9 @@ public interface VideoManager {
                                     String filePath, SnapshotOptions options);
 
     /**
-     * Takes a String, unlike the int streamId used elsewhere in this interface.
+     * Takes a camera's device id, not a stream id.
      */
-    int getCameraIndex(String streamId);
+    int getCameraIndex(String deviceId);
 
     /**
      * Setup remote video.
@@ -40,15 +40,15 @@ public interface VideoManager {
     public Constants.QResult bindRemoteVideo(long userId,int streamIndex);
 
     /**
-     * streamId is a long here, while the camera methods take an int.
+     * Remote streams are named by userId and streamId, as in setVideoRenderer.
      */
-    public Constants.QResult setVideoStreamProfile(long streamId,
-                                                          int index,
+    public Constants.QResult setVideoStreamProfile(long userId,
+                                                          int streamId,
                                                           Constants.VideoProfileType profile);
 
     public Constants.QResult setCameraOption(int streamId,
                                                      Constants.PanoOptionType type,
-                                                     Object ctx);
+                                                     Object value);
 
     public Constants.QResult setCameraRenderer(int streamId,IVideoRender callback);
 
@@ -60,14 +60,14 @@ public interface VideoManager {
 
     public Constants.QResult setCameraProfile(int streamId, Constants.VideoProfileType profile);
 
-    Constants.QResult setVideoListener(VideoListener2 cb);
+    Constants.QResult setVideoListener(VideoListener cb);
 
 
     /**
      * Every method has an empty default. Events name the stream by userId and streamId; capture
      * events use streamId only.
      */
-    public interface VideoListener2 {
+    public interface VideoListener {
 
         default void onCaptureStateChanged(int streamId, String deviceId,
                                  Constants.VideoCaptureState state){};
