@@ -325,7 +325,6 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
                     }
                 }
             } catch (Exception e) {
-                new StringBuilder().append("getCameraId error: ").append(e.getMessage());
                 PLogger.logError(TAG, "getCameraId error: " + e.getMessage());
             }
         }
@@ -510,7 +509,6 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             System.loadLibrary("panortc");
             ret = true;
         } catch (UnsatisfiedLinkError e) {
-            new StringBuilder().append("Failed to load native library: panortc, e=").append(e);
             e.printStackTrace();
         }
         return ret;
@@ -1431,14 +1429,12 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult startPreview2() {
-        Constants.QResult ret = Constants.QResult.valueOf(stopAudio(this.engineHandle));
-        return ret;
+        return Constants.QResult.valueOf(stopAudio(this.engineHandle));
     }
 
     @Override
     public Constants.QResult stopPreview2() {
-        Constants.QResult ret = Constants.QResult.valueOf(stopAudioDump(this.engineHandle));
-        return ret;
+        return Constants.QResult.valueOf(stopAudioDump(this.engineHandle));
     }
 
     @Override
@@ -1452,8 +1448,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
         }
         String path = dir.getAbsolutePath() + "/pano_audio.dump";
 
-        Constants.QResult result = Constants.QResult.valueOf(startAudioDump(this.engineHandle, path, maxSize));
-        return result;
+        return Constants.QResult.valueOf(startAudioDump(this.engineHandle, path, maxSize));
     }
 
     @Override
@@ -1495,91 +1490,57 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult setPlaybackVolume(float volume) {
-        Constants.QResult ret;
-        ret = this.filterManager.setFilterStrength(volume, this.videoStreamMgr.getDeviceName(0));
-        return ret;
+        return this.filterManager.setFilterStrength(volume, this.videoStreamMgr.getDeviceName(0));
     }
 
     @Override
     public Constants.QResult setRecordingVolume(int p) {
-        Constants.QResult ret;
-        ret = this.audioDeviceMgr.setRecordVolume(p);
-        return ret;
+        return this.audioDeviceMgr.setRecordVolume(p);
     }
 
     @Override
     public Constants.QResult setPlayoutVolume(int p) {
-        Constants.QResult ret;
-        ret = this.audioDeviceMgr.setPlayoutVolume(p);
-        return ret;
+        return this.audioDeviceMgr.setPlayoutVolume(p);
     }
 
     @Override
     public Constants.QResult setLocalAudioMuted(boolean mute) {
-        Constants.QResult ret;
-        ret = this.filterManager.setMirror(mute, this.videoStreamMgr.getDeviceName(0));
-        return ret;
+        return this.filterManager.setMirror(mute, this.videoStreamMgr.getDeviceName(0));
     }
 
     @Override
     public Constants.QResult enableInEarMonitoring(boolean enabled) {
-        Constants.QResult ret;
-
-        ret = setGlobalOption(Constants.PanoOptionType.EnableAudioEarMonitoring, enabled);
-
-        return ret;
+        return setGlobalOption(Constants.PanoOptionType.EnableAudioEarMonitoring, enabled);
     }
 
     @Override
     public Constants.QResult enableAudio(boolean enabled) {
-        Constants.QResult ret;
-
-        ret = setGlobalOption(Constants.PanoOptionType.EnableUploadAudioDump, enabled);
-
-        return ret;
+        return setGlobalOption(Constants.PanoOptionType.EnableUploadAudioDump, enabled);
     }
 
     @Override
     public Constants.QResult enableSpeakerphone(boolean enabled) {
-        Constants.QResult ret;
-
-        ret = setGlobalOption(Constants.PanoOptionType.EnableUploadDebugLogs, enabled);
-
-        return ret;
+        return setGlobalOption(Constants.PanoOptionType.EnableUploadDebugLogs, enabled);
     }
 
     @Override
     public boolean isConnected() {
-        boolean ret;
-        ret = this.audioDeviceMgr.isSpeakerphoneOn();
-        return ret;
+        return this.audioDeviceMgr.isSpeakerphoneOn();
     }
 
     @Override
     public Constants.QResult setLocalVideoMuted(boolean mute) {
-        Constants.QResult ret;
-        ret = this.audioDeviceMgr.setEarpieceEnabled(mute);
-        return ret;
+        return this.audioDeviceMgr.setEarpieceEnabled(mute);
     }
 
     @Override
     public Constants.QResult setAudioReverbMode(Constants.AudioReverbMode mode) {
-        Constants.QResult ret;
-
-        int ret2 = setAudioReverb(this.engineHandle, mode.getValue());
-        ret = Constants.QResult.valueOf(ret2);
-
-        return ret;
+        return Constants.QResult.valueOf(setAudioReverb(this.engineHandle, mode.getValue()));
     }
 
     @Override
     public Constants.QResult setAudioEqualizationMode(Constants.AudioEqualizationMode mode) {
-        Constants.QResult ret;
-
-        int ret2 = setAudioEqualization(this.engineHandle, mode.getValue());
-        ret = Constants.QResult.valueOf(ret2);
-
-        return ret;
+        return Constants.QResult.valueOf(setAudioEqualization(this.engineHandle, mode.getValue()));
     }
 
     @Override
@@ -1590,22 +1551,15 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
         // Native code is given this engine rather than the caller's object, and frames come back
         // through onAudioFrame. Passing null unregisters.
         RtcEngineImpl rtcEngineImpl = indication != null ? this : null;
-        int ret = setAudioIndication(this.engineHandle, rtcEngineImpl, p);
-
-        Constants.QResult ret2 = Constants.QResult.valueOf(ret);
+        Constants.QResult ret = Constants.QResult.valueOf(setAudioIndication(this.engineHandle, rtcEngineImpl, p));
         // Stored even when the native call fails.
         this.audioIndication = indication;
-        return ret2;
+        return ret;
     }
 
     @Override
     public Constants.QResult startScreenCapture() {
-        Constants.QResult ret;
-
-        int ret2 = startAudio(this.engineHandle);
-        ret = Constants.QResult.valueOf(ret2);
-
-        return ret;
+        return Constants.QResult.valueOf(startAudio(this.engineHandle));
     }
 
     @Override
@@ -1613,9 +1567,8 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
         PanoScreenCaptureAssistantActivity.resultListener = this;
 
         Intent intent = new Intent(PanoConfig.appContext, PanoScreenCaptureAssistantActivity.class);
-        // Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the activity is started from the
-        // application context.
-        intent.addFlags(0x10000000);
+        // Required because the activity is started from the application context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             PanoConfig.appContext.startActivity(intent);
             return Constants.QResult.OK;
@@ -1630,14 +1583,12 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     public Constants.QResult setProfile(boolean z, DualStreamConfig liveConfig) {
         // Mirroring is set on the local render before video starts.
         this.videoStreamMgr.getOrCreateLocalRender(0).setDeviceMirror(liveConfig.enabled);
-        Constants.QResult ret = setScreenProfile(liveConfig.profile, z);
-        return ret;
+        return setScreenProfile(liveConfig.profile, z);
     }
 
     @Override
     public Constants.QResult setScreenProfile(Constants.VideoProfileType profileType, boolean flag) {
         Constants.QResult ret;
-        int res;
 
         ProxyVideoRender render = this.videoStreamMgr.getOrCreateLocalRender(0);
         if (render != null) {
@@ -1648,17 +1599,14 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             String newDeviceId = getCameraDeviceId(this.engineHandle, flag);
             // A transfer needs both native ids known and different. Reopening the same camera
             // moves nothing.
-            boolean hasFilterParam = !oldDeviceId.isEmpty() && !newDeviceId.isEmpty() && !newDeviceId.equals(oldDeviceId);
-
             // Filter settings follow the camera; the unused device's copy is closed afterwards
-            boolean transferred = hasFilterParam;
+            boolean transferred = !oldDeviceId.isEmpty() && !newDeviceId.isEmpty() && !newDeviceId.equals(oldDeviceId);
             if (transferred) {
                 this.filterManager.transferFilterParams(oldDeviceId, newDeviceId);
             }
 
-            int res2 = startVideo(this.engineHandle, render, profileType.getValue(), flag);
-            res = res2;
-            ret = Constants.QResult.valueOf(res2);
+            int res = startVideo(this.engineHandle, render, profileType.getValue(), flag);
+            ret = Constants.QResult.valueOf(res);
 
             if (res == Constants.QResult.OK.getValue()) {
                 // frontCamera changes only on success, so a failed start leaves the previous
@@ -1677,11 +1625,10 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             // is closed instead, so the old camera keeps its settings. Example: old "1", new "0"
             // and a failed start closes "0".
             if (transferred) {
-                VideoFilterManagerImpl videoFilterManagerImpl = this.filterManager;
                 if (res != Constants.QResult.OK.getValue()) {
                     oldDeviceId = newDeviceId;
                 }
-                videoFilterManagerImpl.closeFilter(oldDeviceId);
+                this.filterManager.closeFilter(oldDeviceId);
             }
         } else {
             ret = Constants.QResult.InvalidState;
@@ -1691,8 +1638,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult setLocalRenderer(IVideoRender videoRender) {
-        Constants.QResult rc = this.videoStreamMgr.setCameraRenderer(0, videoRender);
-        return rc;
+        return this.videoStreamMgr.setCameraRenderer(0, videoRender);
     }
 
     @Override
@@ -1715,7 +1661,6 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     @Override
     public Constants.QResult startLiveStream() {
         Constants.QResult ret;
-        int res;
 
         boolean swap = false;
         // These stay "" when the position is unknown, so no filter transfer or close happens.
@@ -1726,19 +1671,16 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
         if (position > 0) {
             this.frontCamera = position == 2;
             oldDeviceId = getCameraDeviceId(this.engineHandle, this.frontCamera);
-            newDeviceId = getCameraDeviceId(this.engineHandle, true ^ this.frontCamera);
-            boolean hasFilterParam = !oldDeviceId.isEmpty() && !newDeviceId.isEmpty() && !newDeviceId.equals(oldDeviceId);
-
-            swap = hasFilterParam;
+            newDeviceId = getCameraDeviceId(this.engineHandle, !this.frontCamera);
+            swap = !oldDeviceId.isEmpty() && !newDeviceId.isEmpty() && !newDeviceId.equals(oldDeviceId);
             if (swap) {
                 this.filterManager.transferFilterParams(oldDeviceId, newDeviceId);
             }
         } else {
             PLogger.logInfo(TAG, "RtcEngine.switchCamera, current position unspecified, something maybe wrong");
         }
-        int res2 = switchCamera(this.engineHandle);
-        res = res2;
-        ret = Constants.QResult.valueOf(res2);
+        int res = switchCamera(this.engineHandle);
+        ret = Constants.QResult.valueOf(res);
         PLogger.logDebug(TAG, "RtcEngine.switchCamera, front=" + this.frontCamera + ", ret=" + ret);
         if (ret == Constants.QResult.OK) {
             // Toggled only on success. It pairs with the close below, which again closes the new
@@ -1751,19 +1693,17 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             }
         }
         if (swap) {
-            VideoFilterManagerImpl videoFilterManagerImpl = this.filterManager;
             if (res != Constants.QResult.OK.getValue()) {
                 oldDeviceId = newDeviceId;
             }
-            videoFilterManagerImpl.closeFilter(oldDeviceId);
+            this.filterManager.closeFilter(oldDeviceId);
         }
         return ret;
     }
 
     @Override
     public Constants.QResult startLogging() {
-        Constants.QResult ret = Constants.QResult.valueOf(unmuteAudio(this.engineHandle));
-        return ret;
+        return Constants.QResult.valueOf(unmuteAudio(this.engineHandle));
     }
 
     @Override
@@ -1780,8 +1720,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     @Override
     public WhiteboardController createMediaPlayer(String channelId) {
         // Lookup only; returns null for an id not yet opened through selectCamera.
-        WhiteboardImpl w = this.whiteboards.get(channelId);
-        return w;
+        return this.whiteboards.get(channelId);
     }
 
     @Override
@@ -1849,13 +1788,12 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     public Constants.QResult selectCamera(String whiteboardId) {
         Constants.QResult ret = Constants.QResult.valueOf(switchWhiteboard(this.engineHandle, whiteboardId));
         if (ret == Constants.QResult.OK) {
-            WhiteboardImpl whiteboard2 = this.whiteboards.get(whiteboardId);
-            this.whiteboard = whiteboard2;
-            if (whiteboard2 == null) {
-                WhiteboardImpl whiteboard3 = new WhiteboardImpl(this.engineHandle, whiteboardId);
-                setupWhiteboard(whiteboard3);
-                this.whiteboards.put(whiteboardId, whiteboard3);
-                this.whiteboard = whiteboard3;
+            this.whiteboard = this.whiteboards.get(whiteboardId);
+            if (this.whiteboard == null) {
+                WhiteboardImpl created = new WhiteboardImpl(this.engineHandle, whiteboardId);
+                setupWhiteboard(created);
+                this.whiteboards.put(whiteboardId, created);
+                this.whiteboard = created;
             }
         }
         return ret;
@@ -1863,26 +1801,22 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public int getConnectionState() {
-        int level = this.audioDeviceMgr.getPlayoutVolume();
-        return level;
+        return this.audioDeviceMgr.getPlayoutVolume();
     }
 
     @Override
     public int getCameraCount() {
-        int level = this.audioDeviceMgr.getRecordVolume();
-        return level;
+        return this.audioDeviceMgr.getRecordVolume();
     }
 
     @Override
     public int getVideoStreamCount() {
-        int level = this.audioDeviceMgr.getRecordingLevel2();
-        return level;
+        return this.audioDeviceMgr.getRecordingLevel2();
     }
 
     @Override
     public int getPlaybackVolume() {
-        int level = this.audioDeviceMgr.getPlayoutLevel2();
-        return level;
+        return this.audioDeviceMgr.getPlayoutLevel2();
     }
 
     @Override
@@ -1953,9 +1887,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult stopPreview() {
-        Constants.QResult result;
-
-        result = Constants.QResult.valueOf(stopPreview(this.engineHandle));
+        Constants.QResult result = Constants.QResult.valueOf(stopPreview(this.engineHandle));
 
         RtcVideoStreamMgrImpl.StreamInfo streamInfo = this.videoStreamMgr.getStream(0);
         if (streamInfo != null && !streamInfo.started) {
@@ -1967,20 +1899,17 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public long getServerTime() {
-        long ret = this.engineHandle;
-        return ret;
+        return this.engineHandle;
     }
 
     @Override
     public Constants.QResult takeSnapshot(String absolutePath, long uid, SnapshotOptions opts) {
-        Constants.QResult result = Constants.QResult.valueOf(snapshotVideo(this.engineHandle, absolutePath, uid, opts.format.getValue(), opts.withTimestamp));
-        return result;
+        return Constants.QResult.valueOf(snapshotVideo(this.engineHandle, absolutePath, uid, opts.format.getValue(), opts.withTimestamp));
     }
 
     @Override
     public Constants.QResult muteRemoteAudio(long userId) {
-        Constants.QResult result = Constants.QResult.valueOf(unsubscribeAudio(this.engineHandle, userId));
-        return result;
+        return Constants.QResult.valueOf(unsubscribeAudio(this.engineHandle, userId));
     }
 
     @Override
@@ -1998,8 +1927,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult muteAllRemoteAudio(boolean muted) {
-        Constants.QResult ret = this.audioDeviceMgr.setMicrophoneMuted(muted);
-        return ret;
+        return this.audioDeviceMgr.setMicrophoneMuted(muted);
     }
 
     @Override
