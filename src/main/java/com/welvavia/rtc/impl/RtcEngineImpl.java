@@ -647,9 +647,9 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onWarning(int warning) {
-        Constants.QResult ret = Constants.QResult.valueOf(warning);
-        PLogger.logDebug(TAG, "RtcEngine.onChannelLeaveIndication: result=" + warning + ", joined=" + joined);
+    public void onWarning(int result) {
+        Constants.QResult ret = Constants.QResult.valueOf(result);
+        PLogger.logDebug(TAG, "RtcEngine.onChannelLeaveIndication: result=" + result + ", joined=" + joined);
         leaveChannel(this.engineHandle);
         this.joined = false;
         RtcVideoStreamMgrImpl mgr = this.videoStreamMgr;
@@ -698,13 +698,13 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onAudioData(long id, byte[] data) {
+    public void onAudioData(long userId, byte[] data) {
     }
 
     @Override
-    public void onAudioDeviceState(int type) {
-        Constants.QResult ret = Constants.QResult.valueOf(type);
-        PLogger.logDebug(TAG, "RtcEngine.onChannelJoinConfirm: result=" + type + ", joined=" + this.joined);
+    public void onAudioDeviceState(int result) {
+        Constants.QResult ret = Constants.QResult.valueOf(result);
+        PLogger.logDebug(TAG, "RtcEngine.onChannelJoinConfirm: result=" + result + ", joined=" + this.joined);
         this.joined = ret == Constants.QResult.OK;
         if (this.joined) {
             try {
@@ -743,35 +743,35 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onStreamPublished(boolean succ, long streamId, String streamURI) {
-        PLogger.logDebug(TAG, "RtcEngine.onVideoSnapshotCompleted, succeed=" + succ + " userId=" + streamId + " filename=" + streamURI);
+    public void onStreamPublished(boolean succeeded, long userId, String fileName) {
+        PLogger.logDebug(TAG, "RtcEngine.onVideoSnapshotCompleted, succeed=" + succeeded + " userId=" + userId + " filename=" + fileName);
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserAudioStatus(succ, streamId, streamURI);
+            listener.onUserAudioStatus(succeeded, userId, fileName);
         }
     }
 
     @Override
-    public void onReceiveData(long id, byte[] data) {
+    public void onReceiveData(long userId, byte[] data) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onReceiveData(id, data);
+            listener.onReceiveData(userId, data);
         }
     }
 
     @Override
-    public void onPlaybackStatus(String id, int status) {
+    public void onPlaybackStatus(String deviceId, int state) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onVideoCaptureStateChanged(id, toVideoCaptureState(status));
+            listener.onVideoCaptureStateChanged(deviceId, toVideoCaptureState(state));
         }
     }
 
     @Override
-    public void onAudioMixingState(int taskId) {
+    public void onAudioMixingState(int result) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRecordingResult(Constants.QResult.valueOf(taskId));
+            listener.onRecordingResult(Constants.QResult.valueOf(result));
         }
     }
 
@@ -785,13 +785,13 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onChannelWarning(String warning) {
-        PLogger.logDebug(TAG, "RtcEngine.onWhiteboardStop " + warning);
+    public void onChannelWarning(String whiteboardId) {
+        PLogger.logDebug(TAG, "RtcEngine.onWhiteboardStop " + whiteboardId);
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onWarning(warning);
+            listener.onWarning(whiteboardId);
         }
-        WhiteboardImpl whiteboard = this.whiteboards.get(warning);
+        WhiteboardImpl whiteboard = this.whiteboards.get(whiteboardId);
         if (whiteboard != null) {
             whiteboard.close();
         }
@@ -846,16 +846,16 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onFirstFrame(long userId, int width) {
-        PLogger.logDebug(TAG, "RtcEngine.onAudioMixingStateChanged, taskId=" + userId + " state=" + width);
+    public void onFirstFrame(long taskId, int stateCode) {
+        PLogger.logDebug(TAG, "RtcEngine.onAudioMixingStateChanged, taskId=" + taskId + " state=" + stateCode);
         RtcAudioMixingMgrImpl mgr = this.audioMixingManager;
         if (mgr != null) {
             Constants.AudioMixingState state = Constants.AudioMixingState.Started;
             // 0 means Started; any non-zero value means Finished.
-            if (width != 0) {
+            if (stateCode != 0) {
                 state = Constants.AudioMixingState.Finished;
             }
-            mgr.onAudioMixingState(userId, state);
+            mgr.onAudioMixingState(taskId, state);
         }
     }
 
@@ -919,138 +919,138 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onNetworkQuality(long s, int rating) {
+    public void onNetworkQuality(long userId, int rating) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onNetworkQuality(s, RtcNetworkMgrImpl.toQualityRating(rating));
+            listener.onNetworkQuality(userId, RtcNetworkMgrImpl.toQualityRating(rating));
         }
     }
 
     @Override
-    public void onUserInfo(long s, String info) {
+    public void onUserInfo(long userId, String info) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserInfoUpdated(s, info);
+            listener.onUserInfoUpdated(userId, info);
         }
     }
 
     @Override
-    public void onUserInfoUpdated(long s) {
+    public void onUserInfoUpdated(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserRejoined(s);
+            listener.onUserRejoined(userId);
         }
     }
 
     @Override
-    public void onUserRoleChanged(long s) {
+    public void onUserRoleChanged(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRemoteAudioStopped(s);
+            listener.onRemoteAudioStopped(userId);
         }
     }
 
     @Override
-    public void onUserSpeaking(long s) {
+    public void onUserSpeaking(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRemoteVideoFrameRendered(s);
+            listener.onRemoteVideoFrameRendered(userId);
         }
     }
 
     @Override
-    public void onUserMuted(long s) {
+    public void onUserMuted(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onFirstAudioFrame(s);
+            listener.onFirstAudioFrame(userId);
         }
     }
 
     @Override
-    public void onAudioEnabled(long s) {
+    public void onAudioEnabled(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserScreenShared(s);
+            listener.onUserScreenShared(userId);
         }
     }
 
     @Override
-    public void onVideoEnabled(long s) {
+    public void onVideoEnabled(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onPeerTimeout(s);
+            listener.onPeerTimeout(userId);
         }
     }
 
     @Override
-    public void onActiveSpeakers(long[] s) {
+    public void onActiveSpeakers(long[] activeSpeakers) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onActiveSpeakers(s);
+            listener.onActiveSpeakers(activeSpeakers);
         }
     }
 
     @Override
-    public void onUserNetworkState(long s) {
+    public void onUserNetworkState(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserAudioMuted(s);
+            listener.onUserAudioMuted(userId);
         }
     }
 
     @Override
-    public void onUserVideoEnabled(long s) {
+    public void onUserVideoEnabled(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onFirstVideoFrame(s);
+            listener.onFirstVideoFrame(userId);
         }
     }
 
     @Override
-    public void onUserAudioEnabled(long s) {
+    public void onUserAudioEnabled(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRemoteVideoStarted(s);
+            listener.onRemoteVideoStarted(userId);
         }
     }
 
     @Override
-    public void onUserRecordingState(long s) {
+    public void onUserRecordingState(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRemoteAudioStarted(s);
+            listener.onRemoteAudioStarted(userId);
         }
     }
 
     @Override
-    public void onRemoteVideoStopped(long s) {
+    public void onRemoteVideoStopped(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRemoteVideoStopped(s);
+            listener.onRemoteVideoStopped(userId);
         }
     }
 
     @Override
-    public void onLastMileQuality(long s) {
+    public void onLastMileQuality(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserVideoMuted(s);
+            listener.onUserVideoMuted(userId);
         }
     }
 
     @Override
-    public void onRemoteAudioStopped(long s) {
+    public void onRemoteAudioStopped(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserSpeaking(s);
+            listener.onUserSpeaking(userId);
         }
     }
 
     @Override
-    public void onUserScreenStopped(long s) {
+    public void onUserScreenStopped(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserScreenStopped(s);
+            listener.onUserScreenStopped(userId);
         }
     }
 
@@ -1244,8 +1244,8 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
         switch (type) {
             case EnablePanoAudioProfile:
                 if (object instanceof AudioFormat) {
-                    AudioFormat ft = (AudioFormat) object;
-                    int ret = setAudioProfile(this.engineHandle, ft.sampleRate.getValue(), ft.channelMode.getValue(), ft.profile.getValue());
+                    AudioFormat format = (AudioFormat) object;
+                    int ret = setAudioProfile(this.engineHandle, format.sampleRate.getValue(), format.channelMode.getValue(), format.profile.getValue());
                     return Constants.QResult.valueOf(ret);
                 }
                 break;
@@ -1283,14 +1283,14 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
                 break;
             case AudioAutoGainControl:
                 if (object instanceof Constants.AudioAutoGainControlOption) {
-                    int value2 = ((Constants.AudioAutoGainControlOption) object).getValue();
-                    return Constants.QResult.valueOf(setIntOption(this.engineHandle, Constants.PanoOptionType.AudioAutoGainControl.getValue(), value2));
+                    int value = ((Constants.AudioAutoGainControlOption) object).getValue();
+                    return Constants.QResult.valueOf(setIntOption(this.engineHandle, Constants.PanoOptionType.AudioAutoGainControl.getValue(), value));
                 }
                 break;
             case AudioVoiceChangerMode:
                 if (object instanceof Constants.AudioVoiceChangerOption) {
-                    int value3 = ((Constants.AudioVoiceChangerOption) object).getValue();
-                    return Constants.QResult.valueOf(setIntOption(this.engineHandle, Constants.PanoOptionType.AudioVoiceChangerMode.getValue(), value3));
+                    int value = ((Constants.AudioVoiceChangerOption) object).getValue();
+                    return Constants.QResult.valueOf(setIntOption(this.engineHandle, Constants.PanoOptionType.AudioVoiceChangerMode.getValue(), value));
                 }
                 break;
             case ScreenOptimization:
@@ -1469,7 +1469,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult setMediaEventListener(MediaEventListener observer) {
-        this.statsReporter.setListener(observer);
+        this.statsReporter.setObserver(observer);
         return Constants.QResult.OK;
     }
 
@@ -1494,13 +1494,13 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public Constants.QResult setRecordingVolume(int p) {
-        return this.audioDeviceMgr.setRecordVolume(p);
+    public Constants.QResult setRecordingVolume(int volume) {
+        return this.audioDeviceMgr.setRecordVolume(volume);
     }
 
     @Override
-    public Constants.QResult setPlayoutVolume(int p) {
-        return this.audioDeviceMgr.setPlayoutVolume(p);
+    public Constants.QResult setPlayoutVolume(int volume) {
+        return this.audioDeviceMgr.setPlayoutVolume(volume);
     }
 
     @Override
@@ -1544,14 +1544,14 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public Constants.QResult enableAudioVolumeIndication(RtcAudioIndication indication, int p) {
-        if (p <= 10) {
+    public Constants.QResult enableAudioVolumeIndication(RtcAudioIndication indication, int interval) {
+        if (interval <= 10) {
             return Constants.QResult.InvalidArgs;
         }
         // Native code is given this engine rather than the caller's object, and frames come back
         // through onAudioFrame. Passing null unregisters.
         RtcEngineImpl rtcEngineImpl = indication != null ? this : null;
-        Constants.QResult ret = Constants.QResult.valueOf(setAudioIndication(this.engineHandle, rtcEngineImpl, p));
+        Constants.QResult ret = Constants.QResult.valueOf(setAudioIndication(this.engineHandle, rtcEngineImpl, interval));
         // Stored even when the native call fails.
         this.audioIndication = indication;
         return ret;
@@ -1580,14 +1580,14 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public Constants.QResult setProfile(boolean z, DualStreamConfig liveConfig) {
+    public Constants.QResult setProfile(boolean front, DualStreamConfig liveConfig) {
         // Mirroring is set on the local render before video starts.
         this.videoStreamMgr.getOrCreateLocalRender(0).setDeviceMirror(liveConfig.enabled);
-        return setScreenProfile(liveConfig.profile, z);
+        return setScreenProfile(liveConfig.profile, front);
     }
 
     @Override
-    public Constants.QResult setScreenProfile(Constants.VideoProfileType profileType, boolean flag) {
+    public Constants.QResult setScreenProfile(Constants.VideoProfileType profileType, boolean front) {
         Constants.QResult ret;
 
         ProxyVideoRender render = this.videoStreamMgr.getOrCreateLocalRender(0);
@@ -1596,7 +1596,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
                 PLogger.logInfo(TAG, "RtcEngine.startVideo, not on main thread");
             }
             String oldDeviceId = this.videoStreamMgr.getDeviceName(0);
-            String newDeviceId = getCameraDeviceId(this.engineHandle, flag);
+            String newDeviceId = getCameraDeviceId(this.engineHandle, front);
             // A transfer needs both native ids known and different. Reopening the same camera
             // moves nothing.
             // Filter settings follow the camera; the unused device's copy is closed afterwards
@@ -1605,19 +1605,19 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
                 this.filterManager.transferFilterParams(oldDeviceId, newDeviceId);
             }
 
-            int res = startVideo(this.engineHandle, render, profileType.getValue(), flag);
+            int res = startVideo(this.engineHandle, render, profileType.getValue(), front);
             ret = Constants.QResult.valueOf(res);
 
             if (res == Constants.QResult.OK.getValue()) {
                 // frontCamera changes only on success, so a failed start leaves the previous
                 // facing in place.
-                this.frontCamera = flag;
+                this.frontCamera = front;
 
                 RtcVideoStreamMgrImpl.StreamInfo streamInfo = this.videoStreamMgr.getStream(0);
                 if (streamInfo != null) {
                     // The stream records the Camera2 id from getCameraId, not the native id above.
                     // It is "" if no camera faces that way.
-                    streamInfo.deviceName = getCameraId(flag);
+                    streamInfo.deviceName = getCameraId(front);
                     this.videoStreamMgr.onStreamStarted(streamInfo.streamId, profileType);
                 }
             }
@@ -1642,7 +1642,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public Constants.QResult setVideoProfile(Constants.VideoProfileType profileType, boolean b) {
+    public Constants.QResult setVideoProfile(Constants.VideoProfileType profileType, boolean front) {
         Constants.QResult ret;
 
         ProxyVideoRender videoRender = this.videoStreamMgr.getOrCreateLocalRender(0);
@@ -1651,7 +1651,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             if (!ThreadUtils.isMainThread()) {
                 PLogger.logInfo(TAG, "RtcEngine.startPreview, not on main thread");
             }
-            ret = Constants.QResult.valueOf(startPreview(this.engineHandle, videoRender, profileType.getValue(), b));
+            ret = Constants.QResult.valueOf(startPreview(this.engineHandle, videoRender, profileType.getValue(), front));
         } else {
             ret = Constants.QResult.InvalidState;
         }
@@ -1947,9 +1947,9 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     public void onAudioRouteChanged(String json, boolean applyNow) {
         PLogger.logDebug2(TAG, "PanoMeeting.onUpdateEngineSettings");
         try {
-            JSONObject json2 = new JSONObject(json);
-            if (json2.has("AudioMode")) {
-                int newMode = json2.getInt("AudioMode");
+            JSONObject settings = new JSONObject(json);
+            if (settings.has("AudioMode")) {
+                int newMode = settings.getInt("AudioMode");
                 // The new mode is stored even when an external player is active. In that case it
                 // is not applied now, because the loopback for that join was started with -1.
                 if (newMode != this.audioMode) {
@@ -1965,11 +1965,11 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             // "false". If parsing throws after this point, both stay empty.
             this.hwEncoderSetting = "";
             this.hwDecoderSetting = "";
-            if (json2.has("VideoHwEncoder")) {
-                this.hwEncoderSetting = json2.getString("VideoHwEncoder");
+            if (settings.has("VideoHwEncoder")) {
+                this.hwEncoderSetting = settings.getString("VideoHwEncoder");
             }
-            if (json2.has("VideoHwDecoder")) {
-                this.hwDecoderSetting = json2.getString("VideoHwDecoder");
+            if (settings.has("VideoHwDecoder")) {
+                this.hwDecoderSetting = settings.getString("VideoHwDecoder");
             }
 
         } catch (JSONException e) {
