@@ -11,11 +11,11 @@ public interface RtcVideoStreamMgrCallback {
     void onStreamResumed(long userId, int streamType);
 
     void onStreamError(long userId, int streamType, boolean isPlaying, String errorMessage);
-    void onStreamStateChanged(long userId, int state);
+    void onStreamStateChanged(long userId, int streamId);
 
-    void onStreamResolutionChanged(long userId, int width, int height);
-    void onDeviceEvent(int removed, String type, int eventType);
+    void onStreamResolutionChanged(long userId, int streamId, int result);
+    void onDeviceEvent(int streamId, String deviceName, int state);
 
-    void onStreamSizeChanged(long userId, int width, int height);
-    void onCaptureStateChanged(int streamIndex, int state);
+    void onStreamSizeChanged(long userId, int streamId, int profile);
+    void onCaptureStateChanged(int streamId, int result);
 }

@@ -52,7 +52,7 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
     /**
      * 视频处理模块，在初始化时设置.
      */
-    private final VideoFilterManagerImpl eventHandler;
+    private final VideoFilterManagerImpl filterManager;
 
     /**
      * 已启动本地视频渲染绑定.
@@ -103,13 +103,13 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
      * 构造RTC流管理对象.
      *
      * @param nativeHandle 引擎的native指针.
-     * @param eventHandler 视频处理模块.
+     * @param filterManager 视频处理模块.
      */
-    RtcVideoStreamMgrImpl(long nativeHandle, VideoFilterManagerImpl eventHandler) {
+    RtcVideoStreamMgrImpl(long nativeHandle, VideoFilterManagerImpl filterManager) {
         // Starts false, so recovery is not blocked until a Reconnecting failover arrives.
         channelReconnecting = false;
         this.nativeHandle = nativeHandle;
-        this.eventHandler = eventHandler;
+        this.filterManager = filterManager;
     }
 
     /**
@@ -754,18 +754,18 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
         // Filter parameters move only when both names are non-empty and differ.
         boolean needUpdateFilter = (!oldDevice.isEmpty() && !deviceName.isEmpty() && !deviceName.equals(oldDevice));
         if (needUpdateFilter)
-            eventHandler.transferFilterParams(oldDevice, deviceName);
+            filterManager.transferFilterParams(oldDevice, deviceName);
         Constants.QResult ret = Constants.QResult.valueOf(setCaptureDevice(nativeHandle, cameraId, deviceName));
         StreamInfo s = getStream(cameraId);
         if (s != null && ret == Constants.QResult.OK) {
             // On success, the parameters recorded for the stream's current device move to the new
             // one, and the stream's names follow.
-            eventHandler.transferFilterParams(s.captureDevice, deviceName);
+            filterManager.transferFilterParams(s.captureDevice, deviceName);
             s.captureDevice = deviceName;
             s.deviceName = RtcVideoStreamMgrImpl.parseDeviceName(deviceName);
         }
         if (needUpdateFilter)
-            eventHandler.closeFilter(ret == Constants.QResult.OK ? oldDevice : deviceName);
+            filterManager.closeFilter(ret == Constants.QResult.OK ? oldDevice : deviceName);
 
         return ret;
     }
@@ -808,7 +808,6 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
 
     @Override
     public Constants.QResult setCameraFocus(int cameraId) {
-        StreamInfo s = getStream(cameraId);
         Constants.QResult ret = Constants.QResult.valueOf(destroyVideoStream(nativeHandle, cameraId));
         removeStream(cameraId);
         return ret;
@@ -837,25 +836,25 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
             case PanoOptionBuiltinTransform:
                 if (data instanceof BuiltinTransformOption) {
                     BuiltinTransformOption builtinTrans = (BuiltinTransformOption) data;
-                    return eventHandler.setBuiltinTransform(builtinTrans, s.captureDevice, true);
+                    return filterManager.setBuiltinTransform(builtinTrans, s.captureDevice, true);
                 }
                 break;
             case VideoQuadTransform:
                 if (data instanceof BuiltinOptions) {
                     BuiltinOptions quadTrans = (BuiltinOptions) data;
-                    return eventHandler.setQuadTransform(quadTrans, s.captureDevice, true);
+                    return filterManager.setQuadTransform(quadTrans, s.captureDevice, true);
                 }
                 break;
             case VideoBrightnessAdjuster:
                 if (data instanceof EnhanceOptions) {
                     EnhanceOptions brightness = (EnhanceOptions) data;
-                    return eventHandler.setBrightness(brightness, s.captureDevice, true);
+                    return filterManager.setBrightness(brightness, s.captureDevice, true);
                 }
                 break;
             case FaceBeautify:
                 if (data instanceof SmoothingOptions) {
                     SmoothingOptions beautify = (SmoothingOptions) data;
-                    return eventHandler.setFaceBeautify(beautify, s.captureDevice, true);
+                    return filterManager.setFaceBeautify(beautify, s.captureDevice, true);
                 }
                 break;
             default:
@@ -896,30 +895,30 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
     }
 
     @Override
-    public void onStreamResolutionChanged(long uid, int streamId, int resolution) {
+    public void onStreamResolutionChanged(long uid, int streamId, int result) {
         if (callback != null) {
-            callback.onVideoSubscribed(uid, streamId, RtcEngineImpl.toSubscribeResult(resolution));
+            callback.onVideoSubscribed(uid, streamId, RtcEngineImpl.toMediaSubscribeResult(result));
         }
     }
 
     @Override
-    public int getCameraIndex(String cameraId) {
-        int retCameraId = createVideoStream(nativeHandle, cameraId);
+    public int getCameraIndex(String deviceName) {
+        int streamId = createVideoStream(nativeHandle, deviceName);
         // A negative stream number means failure and is returned unchanged.
-        if (retCameraId >= 0) {
+        if (streamId >= 0) {
             StreamInfo s = new StreamInfo();
-            s.streamId = retCameraId;
-            s.captureDevice = cameraId;
-            s.deviceName = RtcVideoStreamMgrImpl.parseDeviceName(cameraId);
-            streams.put(retCameraId, s);
+            s.streamId = streamId;
+            s.captureDevice = deviceName;
+            s.deviceName = RtcVideoStreamMgrImpl.parseDeviceName(deviceName);
+            streams.put(streamId, s);
         }
-        return retCameraId;
+        return streamId;
     }
 
     @Override
-    public void onDeviceEvent(int cameraId, String captureName, int code) {
+    public void onDeviceEvent(int streamId, String deviceName, int state) {
         if (callback != null) {
-            callback.onCaptureStateChanged(cameraId, captureName, RtcEngineImpl.toCaptureState(code));
+            callback.onCaptureStateChanged(streamId, deviceName, RtcEngineImpl.toVideoCaptureState(state));
         }
     }
 
@@ -941,9 +940,9 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
     }
 
     @Override
-    public void onStreamSizeChanged(long uid, int streamId, int videoFrameSize) {
+    public void onStreamSizeChanged(long uid, int streamId, int profile) {
         if (callback != null) {
-            callback.onVideoProfileChanged(uid, streamId, RtcEngineImpl.toProfileType(videoFrameSize));
+            callback.onVideoProfileChanged(uid, streamId, RtcEngineImpl.toVideoProfileType(profile));
         }
     }
 
@@ -955,9 +954,9 @@ public class RtcVideoStreamMgrImpl implements VideoManager, RtcVideoStreamMgrCal
     }
 
     @Override
-    public void onCaptureStateChanged(int cameraId, int retMsg) {
+    public void onCaptureStateChanged(int streamId, int result) {
         if (callback != null) {
-            callback.onCaptureResult(cameraId, Constants.QResult.valueOf(retMsg));
+            callback.onCaptureResult(streamId, Constants.QResult.valueOf(result));
         }
     }
 
