@@ -36,12 +36,12 @@ public class PanoCoursePageFactory {
         return !view.isDisabled();
     }
 
-    public static void exportPage(String name, String anther, boolean bln1,int w,int h) {
+    public static void exportPage(String name, String path, boolean jpeg,int w,int h) {
         PanoCoursePageView pageView = findPageView(name);
         if (pageView == null)
             return;
 
-        pageView.saveSnapshot(name, anther,bln1,w,h);
+        pageView.saveSnapshot(name, path,jpeg,w,h);
     }
 
     public static void refreshPage(String name) {
@@ -60,12 +60,12 @@ public class PanoCoursePageFactory {
         pageView.removeLabel(name);
     }
 
-    public static void setPageUrlWithId(String name, String anther, long longValue) {
+    public static void setPageUrlWithId(String name, String mediaUrl, long longValue) {
         PanoCoursePageView pageView = findPageView(name);
         if (pageView == null)
             return;
 
-        pageView.openMedia(name, nativeHandle, anther);
+        pageView.openMedia(name, nativeHandle, mediaUrl);
     }
 
     public static void resizePage(String name,int w, int h) {
@@ -125,12 +125,12 @@ public class PanoCoursePageFactory {
         pageView.openPage(url, nativeHandle, local);
     }
 
-    public static void setPageContent(String name, String anther) {
+    public static void setPageContent(String name, String labelName) {
         PanoCoursePageView pageView = findPageView(name);
         if (pageView == null)
             return;
 
-        pageView.addLabel(name, anther);
+        pageView.addLabel(name, labelName);
     }
 
     public static void setPageTransform(String name, float w, float x, float y) {
@@ -165,12 +165,12 @@ public class PanoCoursePageFactory {
         pageView.showPage(name);
     }
 
-    public static void setPageTitle(String name, String anther) {
+    public static void setPageTitle(String name, String script) {
         PanoCoursePageView pageView = findPageView(name);
         if (pageView == null)
             return;
 
-        pageView.runJavascript(name, anther);
+        pageView.runJavascript(name, script);
     }
 
     public static void showPage(String name) {
@@ -197,12 +197,12 @@ public class PanoCoursePageFactory {
         pageView.updateLabel(name, w,l,x,y);
     }
 
-    public static void setPageInteraction(String name, boolean bln1, float l, boolean bln2) {
+    public static void setPageInteraction(String name, boolean playing, float timestamp, boolean repeat) {
         PanoCoursePageView pageView = findPageView(name);
         if (pageView == null)
             return;
 
-        pageView.updateMediaStatus(name, bln1, l,bln2);
+        pageView.updateMediaStatus(name, playing, timestamp,repeat);
     }
 
     private static RtcWbView findWhiteboardView(String name) {

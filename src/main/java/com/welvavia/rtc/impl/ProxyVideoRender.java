@@ -53,25 +53,25 @@ public class ProxyVideoRender implements IVideoRender {
     }
 
     /**
-     * The Java field always updates, but native code is told only when nativeCtx is nonzero.
+     * The Java field always updates, but native code is told only when nativeHandle is nonzero.
      */
-    public void setMirrorEnabled(boolean enabled, long nativeCtx, long j2, int i) {
+    public void setMirrorEnabled(boolean enabled, long nativeHandle, long userId, int streamId) {
         mirror = enabled;
-        if (nativeCtx != 0) {
-            this.setMirror(nativeCtx, j2, i, enabled);
+        if (nativeHandle != 0) {
+            this.setMirror(nativeHandle, userId, streamId, enabled);
         }
     }
 
-    public void applyScalingType(ScalingType scalingType, long nativeCtx, long j2, int i) {
+    public void applyScalingType(ScalingType scalingType, long nativeHandle, long userId, int streamId) {
         this.scalingType = scalingType;
-        if (nativeCtx != 0) {
-            this.setScalingType(nativeCtx, j2, i, scalingType.getValue());
+        if (nativeHandle != 0) {
+            this.setScalingType(nativeHandle, userId, streamId, scalingType.getValue());
         }
     }
 
-    native private void setMirror(long handle, long peerHandle, int list, boolean mirror);
+    native private void setMirror(long handle, long userId, int streamId, boolean mirror);
 
-    native private void setScalingType(long handle, long peerHandle, int list, int scalingType);
+    native private void setScalingType(long handle, long userId, int streamId, int scalingType);
 
     VideoSink getSink() {
         return videoSink;

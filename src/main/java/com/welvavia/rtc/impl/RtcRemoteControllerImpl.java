@@ -49,7 +49,7 @@ class RtcRemoteControllerImpl implements SubscriptionManager, RemoteControlGestu
     private final SparseArray<Bitmap> cursorBitmaps = new SparseArray<>();
     private final SparseIntArray cursorHotspotX = new SparseIntArray();
     private final SparseIntArray cursorHotspotY = new SparseIntArray();
-    private int currentStreamId;
+    private int currentCursorIndex;
 
     RtcRemoteControllerImpl(long nativeHandle)
     {
@@ -140,31 +140,31 @@ class RtcRemoteControllerImpl implements SubscriptionManager, RemoteControlGestu
     }
 
     @RtcAnnotations.Label
-    public void onRemoteControlCancelled(long l, int i)
+    public void onRemoteControlCancelled(long userId, int reason)
     {
-        PLogger.logDebug(TAG, "onRemoteControlCancelled, userId : " + l + " reason : " + i);
+        PLogger.logDebug(TAG, "onRemoteControlCancelled, userId : " + userId + " reason : " + reason);
 
         // State is reset only for the controlled user, but the callback hears about every
         // cancellation.
-        if (l == controlUserId)
+        if (userId == controlUserId)
         {
             resetState();
         }
 
         if (callback != null)
         {
-            callback.onUnsubscribeResult(l, Constants.QResult.valueOf(i));
+            callback.onUnsubscribeResult(userId, Constants.QResult.valueOf(reason));
         }
     }
 
     @RtcAnnotations.Label
-    public void onRemoteControlResponse(long l, int i)
+    public void onRemoteControlResponse(long userId, int result)
     {
-        PLogger.logDebug(TAG, "onRemoteControlResponse, userId : " + l + " result : " + i);
+        PLogger.logDebug(TAG, "onRemoteControlResponse, userId : " + userId + " result : " + result);
 
         // Touch input is routed only after an OK reply for the user that was requested; the
         // callback gets every reply.
-        if (controlUserId == l && i == Constants.QResult.OK.getValue())
+        if (controlUserId == userId && result == Constants.QResult.OK.getValue())
         {
             if (rtcView != null)
             {
@@ -176,16 +176,16 @@ class RtcRemoteControllerImpl implements SubscriptionManager, RemoteControlGestu
 
         if (callback != null)
         {
-            callback.onSubscribeResult(l, Constants.QResult.valueOf(i));
+            callback.onSubscribeResult(userId, Constants.QResult.valueOf(result));
         }
     }
 
     @RtcAnnotations.Label
-    public void onCursorUpdate(long l, StreamHolder.CursorInfo cursorInfo)
+    public void onCursorUpdate(long userId, StreamHolder.CursorInfo cursorInfo)
     {
         // Set before the cache lookup so drawCursor uses the latest index even when bitmap
         // creation fails.
-        currentStreamId = cursorInfo.index;
+        currentCursorIndex = cursorInfo.index;
 
         Bitmap cursorBitmap = cursorBitmaps.get(cursorInfo.index);
 
@@ -276,9 +276,9 @@ class RtcRemoteControllerImpl implements SubscriptionManager, RemoteControlGestu
 
     private void drawCursor()
     {
-        Bitmap cursorBitmap = cursorBitmaps.get(currentStreamId);
-        int hotspotX = cursorHotspotX.get(currentStreamId);
-        int hotspotY = cursorHotspotY.get(currentStreamId);
+        Bitmap cursorBitmap = cursorBitmaps.get(currentCursorIndex);
+        int hotspotX = cursorHotspotX.get(currentCursorIndex);
+        int hotspotY = cursorHotspotY.get(currentCursorIndex);
         remoteControlView.setCursorImage(cursorBitmap, hotspotX, hotspotY);
     }
 
@@ -411,9 +411,9 @@ class RtcRemoteControllerImpl implements SubscriptionManager, RemoteControlGestu
     }
 
     @Override
-    public Constants.QResult setSubscriptionListener(SubscriptionManager.SubscriptionListener l)
+    public Constants.QResult setSubscriptionListener(SubscriptionManager.SubscriptionListener listener)
     {
-        this.callback = l;
+        this.callback = listener;
         // Registers this object as the native callback target.
         int result = setCallback(nativeHandle, this);
         return Constants.QResult.valueOf(result);
