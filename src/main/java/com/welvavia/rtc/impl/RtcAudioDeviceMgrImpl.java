@@ -132,9 +132,9 @@ public class RtcAudioDeviceMgrImpl implements AudioDeviceController {
         audioDeviceManager.setDeviceType(type);
     }
 
-    void startLoopback(int deviceType, int type2) {
+    void startLoopback(int deviceType, int audioMode) {
         // Volume updates from the loopback test are ignored.
-        audioDeviceManager.startAudioTest(deviceType, type2, false, new AudioDeviceManager.AudioDeviceListener() {
+        audioDeviceManager.startAudioTest(deviceType, audioMode, false, new AudioDeviceManager.AudioDeviceListener() {
             @Override
             public void onVolumeChanged(int vol) {
 

@@ -14,8 +14,8 @@ public class RtcAudioMixingConfigImpl {
         return cycleCount;
     }
 
-    void  setCycleCount(int cyleCount) {
-        this.cycleCount = cyleCount;
+    void  setCycleCount(int cycleCount) {
+        this.cycleCount = cycleCount;
     }
 
     /**

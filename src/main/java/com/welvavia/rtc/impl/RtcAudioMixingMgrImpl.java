@@ -30,10 +30,10 @@ public class RtcAudioMixingMgrImpl implements AudioMixer,AudioMixingCallback{
     private AudioMixingListener listener;
 
     @Override
-    public Constants.QResult setMixingListener(AudioMixingListener l) {
+    public Constants.QResult setMixingListener(AudioMixingListener listener) {
         // Replaces any earlier listener, and null stops delivery. Always returns OK because
         // nothing native is called.
-        listener = l;
+        this.listener = listener;
         return Constants.QResult.OK;
     }
 

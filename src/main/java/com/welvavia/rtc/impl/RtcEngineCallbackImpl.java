@@ -79,27 +79,27 @@ public interface RtcEngineCallbackImpl {
      */
     void onUserListChanged(long [] user_list);
 
-    void onUserRoleChanged(long i);
+    void onUserRoleChanged(long userId);
 
     void onChannelWarning(String code);
 
     void onMessageReceived(String message);
 
-    void onUserSpeaking(long speak);
+    void onUserSpeaking(long userId);
 
-    void onLastMileQuality(long num);
+    void onLastMileQuality(long userId);
 
-    void onConnectionState(int num);
+    void onConnectionState(int result);
 
-    void onUserNetworkState(long network);
+    void onUserNetworkState(long userId);
 
-    void onUserStopped(long num);
+    void onUserStopped(long userId);
 
-    void onUserInfo(long num,String userInfo);
+    void onUserInfo(long userId,String userInfo);
 
     void onPlaybackStatus(String playbackStatus, int errCode);
 
     void onRtcStats(String staType, int joinFailedCount, int reconnectInfo);
 
-    void onUserInfoUpdated(long ext1);
+    void onUserInfoUpdated(long userId);
 }
