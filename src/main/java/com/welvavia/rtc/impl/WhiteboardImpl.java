@@ -1,5 +1,6 @@
 package com.welvavia.rtc.impl;
 
+import android.graphics.Color;
 import android.view.ViewParent;
 
 import com.welvavia.rtc.api.Constants;
@@ -63,8 +64,7 @@ public class WhiteboardImpl implements WhiteboardController, RtcWbCallbackImpl {
     private final Map<String, WBDocumentInfo> docInfoCache;
 
     /**
-     * Starts at -1, which is 0xFFFFFFFF as an ARGB int: opaque white. It is kept so that a view
-     * attached later gets the last color set.
+     * Starts as opaque white. It is kept so that a view attached later gets the last color set.
      */
     private int backgroundColor;
 
@@ -108,7 +108,7 @@ public class WhiteboardImpl implements WhiteboardController, RtcWbCallbackImpl {
         drawingEnabled = true;
 
         docInfoCache = new HashMap<>();
-        backgroundColor = -1;
+        backgroundColor = Color.WHITE;
     }
 
     @Override
@@ -282,14 +282,14 @@ public class WhiteboardImpl implements WhiteboardController, RtcWbCallbackImpl {
     }
 
     @Override
-    public Constants.QResult setPointerSize(int margin) {
+    public Constants.QResult setPointerSize(int color) {
         // The mask after each shift drops the sign bits that >> copies in for colors with alpha >=
         // 0x80. Example: 0x80FF0000 gives a=128, r=255, g=0, b=0, which is passed on as 0.502, 1,
         // 0, 0.
-        int a = (margin >> 24) & 0xff;
-        int r = (margin >> 16) & 0xff;
-        int g = (margin >> 8) & 0xff;
-        int b = margin & 0xff;
+        int a = (color >> 24) & 0xff;
+        int r = (color >> 16) & 0xff;
+        int g = (color >> 8) & 0xff;
+        int b = color & 0xff;
         return setRectangle((float) r / 255, (float) g / 255, (float) b / 255, (float) a / 255);
     }
 
@@ -484,16 +484,16 @@ public class WhiteboardImpl implements WhiteboardController, RtcWbCallbackImpl {
     }
 
     @Override
-    public void onDocConverted(int errorCode, String s) {
+    public void onDocConverted(int errorCode, String path) {
         if(listener != null) {
-            listener.onSnapshotFailed(Constants.QResult.valueOf(errorCode), s);
+            listener.onSnapshotFailed(Constants.QResult.valueOf(errorCode), path);
         }
     }
 
     @Override
-    public void onPageSize(int errorCode, String s, int width, int height) {
+    public void onPageSize(int errorCode, String elementId, int width, int height) {
         if(listener != null) {
-            listener.onPageSize(Constants.QResult.valueOf(errorCode), s, width, height);
+            listener.onPageSize(Constants.QResult.valueOf(errorCode), elementId, width, height);
         }
     }
 
@@ -590,8 +590,8 @@ public class WhiteboardImpl implements WhiteboardController, RtcWbCallbackImpl {
     }
 
     @Override
-    public Constants.QResult setLineStyle(int i, boolean ok) {
-        return Constants.QResult.valueOf(WBNative.WBRemovePage(handle, i, ok));
+    public Constants.QResult setLineStyle(int pageIndex, boolean flag) {
+        return Constants.QResult.valueOf(WBNative.WBRemovePage(handle, pageIndex, flag));
     }
 
     @Override
@@ -699,11 +699,10 @@ public class WhiteboardImpl implements WhiteboardController, RtcWbCallbackImpl {
 
     @Override
     public Constants.QResult setBackgroundColor(int color) {
-        int value = color;
-        int a = (value >> 24) & 0xff;
-        int r = (value >> 16) & 0xff;
-        int g = (value >> 8) & 0xff;
-        int b = value & 0xff;
+        int a = (color >> 24) & 0xff;
+        int r = (color >> 16) & 0xff;
+        int g = (color >> 8) & 0xff;
+        int b = color & 0xff;
         return setViewRect((float) r / 255, (float) g / 255, (float) b / 255, (float) a / 255);
     }
 
