@@ -112,7 +112,7 @@ public class AnnotationImpl implements PanoAnnotation, PanoAnnoCallbackImpl {
         int r = (color & 0x00FF0000) >> 16;
         int g = (color & 0x0000FF00) >> 8;
         int b = (color & 0x000000FF);
-        int a = (int) color >>> 24;
+        int a = color >>> 24;
         return QResult.valueOf(AnnoNative.AnnoSetFillColor(nativeHandle, annotationId, r / 255f,  g / 255f,  b / 255f, a / 255f));
     }
 
@@ -122,29 +122,29 @@ public class AnnotationImpl implements PanoAnnotation, PanoAnnoCallbackImpl {
         int r = (argb & 0x00FF0000) >> 16;
         int g = (argb & 0x0000FF00) >> 8;
         int b = (argb & 0x000000FF);
-        int a = (int) argb >>> 24;
+        int a = argb >>> 24;
         return setCropRect(r / 255f,  g / 255f,  b / 255f, a / 255f);
 
     }
 
     @Override
-    public QResult setCropRect(float left, float top, float right, float bottom) {
-        return QResult.valueOf(AnnoNative.AnnoSetColor(nativeHandle, annotationId, left, top, right, bottom));
+    public QResult setCropRect(float r, float g, float b, float a) {
+        return QResult.valueOf(AnnoNative.AnnoSetColor(nativeHandle, annotationId, r, g, b, a));
     }
 
     @Override
-    public QResult setOpacity(int v) {
-        return QResult.valueOf(AnnoNative.AnnoSetLineWidth(nativeHandle, annotationId, v));
+    public QResult setOpacity(int lineWidth) {
+        return QResult.valueOf(AnnoNative.AnnoSetLineWidth(nativeHandle, annotationId, lineWidth));
     }
 
     @Override
-    public QResult setFillType(WBFillType v) {
-        return QResult.valueOf(AnnoNative.AnnoSetFillType(nativeHandle, annotationId, v.getValue()));
+    public QResult setFillType(WBFillType type) {
+        return QResult.valueOf(AnnoNative.AnnoSetFillType(nativeHandle, annotationId, type.getValue()));
     }
 
     @Override
-    public QResult setFontStyle(WBFontStyle v) {
-        return QResult.valueOf(AnnoNative.AnnoSetFontStyle(nativeHandle, annotationId, v.getValue()));
+    public QResult setFontStyle(WBFontStyle style) {
+        return QResult.valueOf(AnnoNative.AnnoSetFontStyle(nativeHandle, annotationId, style.getValue()));
     }
 
     @Override

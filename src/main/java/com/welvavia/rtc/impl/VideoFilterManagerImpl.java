@@ -28,10 +28,10 @@ public class VideoFilterManagerImpl {
 
     private final Object lock = new Object();
 
-    private CaptureListener filterContext;
+    private CaptureListener captureListener;
 
-    VideoFilterManagerImpl(CaptureListener context) {
-        filterContext = context;
+    VideoFilterManagerImpl(CaptureListener captureListener) {
+        this.captureListener = captureListener;
     }
 
     /**
@@ -52,13 +52,11 @@ public class VideoFilterManagerImpl {
         } else {
             if (isCreated) {
                 PLogger.logDebug2(TAG, "Creating observer for device: " + deviceId);
-                observer = new CaptureController(filterContext);
+                observer = new CaptureController(captureListener);
                 // Bind the new observer to the device's capturer
                 CocoNativeCapturerObserver.bindSink(observer.frameObserver, deviceId);
                 // Store it
                 observers.put(deviceId, observer);
-
-                observer = observers.get(deviceId);
             }
             return observer;
         }
