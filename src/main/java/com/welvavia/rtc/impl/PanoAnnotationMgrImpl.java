@@ -26,7 +26,7 @@ public class PanoAnnotationMgrImpl implements AnnotationManager, PanoAnnoMgrCall
     private final Map<String, AnnotationImpl> extAnnotations;
     private AnnotationListener listener;
 
-    private native int AnnoMgrSetCallback(long nativePtr, PanoAnnoMgrCallbackImpl PanoCallback);
+    private native int AnnoMgrSetCallback(long nativePtr, PanoAnnoMgrCallbackImpl callback);
 
     public PanoAnnotationMgrImpl(long nativePtr) {
         this.nativeHandle = nativePtr;
@@ -36,10 +36,10 @@ public class PanoAnnotationMgrImpl implements AnnotationManager, PanoAnnoMgrCall
     }
 
     @Override
-    public PanoAnnotation getAnnotation(long ctx, int whichRole) {
-        // Key example: ctx 5 and whichRole 1 give "pano-annotation-video-5-1". A different role
+    public PanoAnnotation getAnnotation(long userId, int type) {
+        // Key example: userId 5 and type 1 give "pano-annotation-video-5-1". A different type
         // creates a separate annotation.
-        String eventId = "pano-annotation-video-" + ctx + "-" + whichRole;
+        String eventId = VIDEO_PREFIX + userId + "-" + type;
         AnnotationImpl annotation = this.videoAnnotations.get(eventId);
         if (annotation == null) {
             annotation = new AnnotationImpl(this.nativeHandle, eventId);
@@ -50,9 +50,9 @@ public class PanoAnnotationMgrImpl implements AnnotationManager, PanoAnnoMgrCall
     }
 
     @Override
-    public PanoAnnotation getUserAnnotation(long ctx) {
-        // Keyed by ctx alone, e.g. "pano-annotation-share-5".
-        String eventId = "pano-annotation-share-" + ctx;
+    public PanoAnnotation getUserAnnotation(long userId) {
+        // Keyed by userId alone, e.g. "pano-annotation-share-5".
+        String eventId = SHARE_PREFIX + userId;
         AnnotationImpl annotation = this.shareAnnotations.get(eventId);
         if (annotation == null) {
             annotation = new AnnotationImpl(this.nativeHandle, eventId);
@@ -65,7 +65,7 @@ public class PanoAnnotationMgrImpl implements AnnotationManager, PanoAnnoMgrCall
     @Override
     public PanoAnnotation getAnnotationByName(String eventName) {
         // A name without the ext prefix gets null and nothing is cached. A null name throws here.
-        if (!eventName.startsWith("pano-annotation-ext-")) {
+        if (!eventName.startsWith(EXT_PREFIX)) {
             return null;
         }
         AnnotationImpl annotation = this.extAnnotations.get(eventName);
@@ -88,7 +88,7 @@ public class PanoAnnotationMgrImpl implements AnnotationManager, PanoAnnoMgrCall
 
     @Override
     public void onProgress(long eventId, int progress) {
-        PLogger.e("[pano]", "PanoAnnotationMgrImpl.onVideoAnnotationStart " + eventId + ", " + progress);
+        PLogger.e(TAG, "PanoAnnotationMgrImpl.onVideoAnnotationStart " + eventId + ", " + progress);
         // The field is read once so a listener cleared between the check and the call is not
         // dereferenced as null.
         AnnotationListener current = listener;
@@ -99,7 +99,7 @@ public class PanoAnnotationMgrImpl implements AnnotationManager, PanoAnnoMgrCall
 
     @Override
     public void onSessionClosed(long eventId) {
-        PLogger.e("[pano]", "PanoAnnotationMgrImpl.onShareAnnotationStart " + eventId);
+        PLogger.e(TAG, "PanoAnnotationMgrImpl.onShareAnnotationStart " + eventId);
         AnnotationListener current = listener;
         if (current != null) {
             current.onAnnotationDeleted(eventId);
@@ -108,7 +108,7 @@ public class PanoAnnotationMgrImpl implements AnnotationManager, PanoAnnoMgrCall
 
     @Override
     public void onStateChanged(long eventId, int state) {
-        PLogger.e("[pano]", "PanoAnnotationMgrImpl.onVideoAnnotationStop " + eventId + ", " + state);
+        PLogger.e(TAG, "PanoAnnotationMgrImpl.onVideoAnnotationStop " + eventId + ", " + state);
         AnnotationListener current = listener;
         if (current != null) {
             current.onAnnotationUpdated(eventId, state);
@@ -117,7 +117,7 @@ public class PanoAnnotationMgrImpl implements AnnotationManager, PanoAnnoMgrCall
 
     @Override
     public void onTextError(String eventId) {
-        PLogger.e("[pano]", "PanoAnnotationMgrImpl.onExternalAnnotationStart " + eventId);
+        PLogger.e(TAG, "PanoAnnotationMgrImpl.onExternalAnnotationStart " + eventId);
         AnnotationListener current = listener;
         if (current != null) {
             current.onAnnotationRemoved(eventId);
@@ -126,7 +126,7 @@ public class PanoAnnotationMgrImpl implements AnnotationManager, PanoAnnoMgrCall
 
     @Override
     public void onSessionCreated(long eventId) {
-        PLogger.e("[pano]", "PanoAnnotationMgrImpl.onShareAnnotationStop " + eventId);
+        PLogger.e(TAG, "PanoAnnotationMgrImpl.onShareAnnotationStop " + eventId);
         AnnotationListener current = listener;
         if (current != null) {
             current.onAnnotationEnabled(eventId);
@@ -135,7 +135,7 @@ public class PanoAnnotationMgrImpl implements AnnotationManager, PanoAnnoMgrCall
 
     @Override
     public void onTextReceived(String eventName) {
-        PLogger.e("[pano]", "PanoAnnotationMgrImpl.onExternalAnnotationStop " + eventName);
+        PLogger.e(TAG, "PanoAnnotationMgrImpl.onExternalAnnotationStop " + eventName);
         AnnotationListener current = listener;
         if (current != null) {
             current.onAnnotationCreated(eventName);
