@@ -246,33 +246,33 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
      * filterManager must exist before videoStreamMgr, which takes it.
      */
     private void initEngine(Context context, RtcAndroidConfig config) {
-        long h = createRtcEngine(context, config);
-        this.engineHandle = h;
-        setMediaStatsObserver(h, this.statsReporter);
-        PanoCoursePageFactory.setNativeHandle(h);
+        long handle = createRtcEngine(context, config);
+        this.engineHandle = handle;
+        setMediaStatsObserver(handle, this.statsReporter);
+        PanoCoursePageFactory.setNativeHandle(handle);
 
         // The map always exists, even without native whiteboard support, so release and lookups
         // can iterate without null checks. Without that support, whiteboard and annotationManager
         // stay null and their getters return null.
         this.whiteboards = new HashMap<>();
         if (nativeWhiteboardSupported()) {
-            WhiteboardImpl w = new WhiteboardImpl(h, "default");
-            this.whiteboard = w;
-            setupWhiteboard(w);
-            this.whiteboards.put("default", w);
-            this.annotationManager = new PanoAnnotationMgrImpl(h);
+            WhiteboardImpl whiteboard = new WhiteboardImpl(handle, "default");
+            this.whiteboard = whiteboard;
+            setupWhiteboard(whiteboard);
+            this.whiteboards.put("default", whiteboard);
+            this.annotationManager = new PanoAnnotationMgrImpl(handle);
         }
 
-        this.audioMixingManager = new RtcAudioMixingMgrImpl(h);
-        this.networkManager = new RtcNetworkMgrImpl(h);
-        this.audioRecorder = new ExternalAudioRecorderImpl(h);
-        this.audioPlayer = new ExternalAudioPlayerImpl(h);
-        this.audioDeviceMgr = new RtcAudioDeviceMgrImpl(h);
+        this.audioMixingManager = new RtcAudioMixingMgrImpl(handle);
+        this.networkManager = new RtcNetworkMgrImpl(handle);
+        this.audioRecorder = new ExternalAudioRecorderImpl(handle);
+        this.audioPlayer = new ExternalAudioPlayerImpl(handle);
+        this.audioDeviceMgr = new RtcAudioDeviceMgrImpl(handle);
         this.filterManager = new VideoFilterManagerImpl(config.getListener());
-        this.videoStreamMgr = new RtcVideoStreamMgrImpl(h, this.filterManager);
-        this.videoDeviceMgr = new RtcVideoDeviceMgrImpl(h);
-        this.messageService = new RtcMessageServiceImpl(h);
-        this.remoteController = new RtcRemoteControllerImpl(h);
+        this.videoStreamMgr = new RtcVideoStreamMgrImpl(handle, this.filterManager);
+        this.videoDeviceMgr = new RtcVideoDeviceMgrImpl(handle);
+        this.messageService = new RtcMessageServiceImpl(handle);
+        this.remoteController = new RtcRemoteControllerImpl(handle);
         // Registered last and unregistered in releaseEngine.
         registerNetworkReceiver(context);
     }
