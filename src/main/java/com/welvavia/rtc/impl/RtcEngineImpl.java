@@ -246,33 +246,33 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
      * filterManager must exist before videoStreamMgr, which takes it.
      */
     private void initEngine(Context context, RtcAndroidConfig config) {
-        long h = createRtcEngine(context, config);
-        this.engineHandle = h;
-        setMediaStatsObserver(h, this.statsReporter);
-        PanoCoursePageFactory.setNativeHandle(h);
+        long handle = createRtcEngine(context, config);
+        this.engineHandle = handle;
+        setMediaStatsObserver(handle, this.statsReporter);
+        PanoCoursePageFactory.setNativeHandle(handle);
 
         // The map always exists, even without native whiteboard support, so release and lookups
         // can iterate without null checks. Without that support, whiteboard and annotationManager
         // stay null and their getters return null.
         this.whiteboards = new HashMap<>();
         if (nativeWhiteboardSupported()) {
-            WhiteboardImpl w = new WhiteboardImpl(h, "default");
-            this.whiteboard = w;
-            setupWhiteboard(w);
-            this.whiteboards.put("default", w);
-            this.annotationManager = new PanoAnnotationMgrImpl(h);
+            WhiteboardImpl whiteboard = new WhiteboardImpl(handle, "default");
+            this.whiteboard = whiteboard;
+            setupWhiteboard(whiteboard);
+            this.whiteboards.put("default", whiteboard);
+            this.annotationManager = new PanoAnnotationMgrImpl(handle);
         }
 
-        this.audioMixingManager = new RtcAudioMixingMgrImpl(h);
-        this.networkManager = new RtcNetworkMgrImpl(h);
-        this.audioRecorder = new ExternalAudioRecorderImpl(h);
-        this.audioPlayer = new ExternalAudioPlayerImpl(h);
-        this.audioDeviceMgr = new RtcAudioDeviceMgrImpl(h);
+        this.audioMixingManager = new RtcAudioMixingMgrImpl(handle);
+        this.networkManager = new RtcNetworkMgrImpl(handle);
+        this.audioRecorder = new ExternalAudioRecorderImpl(handle);
+        this.audioPlayer = new ExternalAudioPlayerImpl(handle);
+        this.audioDeviceMgr = new RtcAudioDeviceMgrImpl(handle);
         this.filterManager = new VideoFilterManagerImpl(config.getListener());
-        this.videoStreamMgr = new RtcVideoStreamMgrImpl(h, this.filterManager);
-        this.videoDeviceMgr = new RtcVideoDeviceMgrImpl(h);
-        this.messageService = new RtcMessageServiceImpl(h);
-        this.remoteController = new RtcRemoteControllerImpl(h);
+        this.videoStreamMgr = new RtcVideoStreamMgrImpl(handle, this.filterManager);
+        this.videoDeviceMgr = new RtcVideoDeviceMgrImpl(handle);
+        this.messageService = new RtcMessageServiceImpl(handle);
+        this.remoteController = new RtcRemoteControllerImpl(handle);
         // Registered last and unregistered in releaseEngine.
         registerNetworkReceiver(context);
     }
@@ -325,7 +325,6 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
                     }
                 }
             } catch (Exception e) {
-                new StringBuilder().append("getCameraId error: ").append(e.getMessage());
                 PLogger.logError(TAG, "getCameraId error: " + e.getMessage());
             }
         }
@@ -510,7 +509,6 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             System.loadLibrary("panortc");
             ret = true;
         } catch (UnsatisfiedLinkError e) {
-            new StringBuilder().append("Failed to load native library: panortc, e=").append(e);
             e.printStackTrace();
         }
         return ret;
@@ -649,9 +647,9 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onWarning(int warning) {
-        Constants.QResult ret = Constants.QResult.valueOf(warning);
-        PLogger.logDebug(TAG, "RtcEngine.onChannelLeaveIndication: result=" + warning + ", joined=" + joined);
+    public void onWarning(int result) {
+        Constants.QResult ret = Constants.QResult.valueOf(result);
+        PLogger.logDebug(TAG, "RtcEngine.onChannelLeaveIndication: result=" + result + ", joined=" + joined);
         leaveChannel(this.engineHandle);
         this.joined = false;
         RtcVideoStreamMgrImpl mgr = this.videoStreamMgr;
@@ -700,13 +698,13 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onAudioData(long id, byte[] data) {
+    public void onAudioData(long userId, byte[] data) {
     }
 
     @Override
-    public void onAudioDeviceState(int type) {
-        Constants.QResult ret = Constants.QResult.valueOf(type);
-        PLogger.logDebug(TAG, "RtcEngine.onChannelJoinConfirm: result=" + type + ", joined=" + this.joined);
+    public void onAudioDeviceState(int result) {
+        Constants.QResult ret = Constants.QResult.valueOf(result);
+        PLogger.logDebug(TAG, "RtcEngine.onChannelJoinConfirm: result=" + result + ", joined=" + this.joined);
         this.joined = ret == Constants.QResult.OK;
         if (this.joined) {
             try {
@@ -745,35 +743,35 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onStreamPublished(boolean succ, long streamId, String streamURI) {
-        PLogger.logDebug(TAG, "RtcEngine.onVideoSnapshotCompleted, succeed=" + succ + " userId=" + streamId + " filename=" + streamURI);
+    public void onStreamPublished(boolean succeeded, long userId, String fileName) {
+        PLogger.logDebug(TAG, "RtcEngine.onVideoSnapshotCompleted, succeed=" + succeeded + " userId=" + userId + " filename=" + fileName);
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserAudioStatus(succ, streamId, streamURI);
+            listener.onUserAudioStatus(succeeded, userId, fileName);
         }
     }
 
     @Override
-    public void onReceiveData(long id, byte[] data) {
+    public void onReceiveData(long userId, byte[] data) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onReceiveData(id, data);
+            listener.onReceiveData(userId, data);
         }
     }
 
     @Override
-    public void onPlaybackStatus(String id, int status) {
+    public void onPlaybackStatus(String deviceId, int state) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onVideoCaptureStateChanged(id, toVideoCaptureState(status));
+            listener.onVideoCaptureStateChanged(deviceId, toVideoCaptureState(state));
         }
     }
 
     @Override
-    public void onAudioMixingState(int taskId) {
+    public void onAudioMixingState(int result) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRecordingResult(Constants.QResult.valueOf(taskId));
+            listener.onRecordingResult(Constants.QResult.valueOf(result));
         }
     }
 
@@ -787,13 +785,13 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onChannelWarning(String warning) {
-        PLogger.logDebug(TAG, "RtcEngine.onWhiteboardStop " + warning);
+    public void onChannelWarning(String whiteboardId) {
+        PLogger.logDebug(TAG, "RtcEngine.onWhiteboardStop " + whiteboardId);
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onWarning(warning);
+            listener.onWarning(whiteboardId);
         }
-        WhiteboardImpl whiteboard = this.whiteboards.get(warning);
+        WhiteboardImpl whiteboard = this.whiteboards.get(whiteboardId);
         if (whiteboard != null) {
             whiteboard.close();
         }
@@ -848,16 +846,16 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onFirstFrame(long userId, int width) {
-        PLogger.logDebug(TAG, "RtcEngine.onAudioMixingStateChanged, taskId=" + userId + " state=" + width);
+    public void onFirstFrame(long taskId, int stateCode) {
+        PLogger.logDebug(TAG, "RtcEngine.onAudioMixingStateChanged, taskId=" + taskId + " state=" + stateCode);
         RtcAudioMixingMgrImpl mgr = this.audioMixingManager;
         if (mgr != null) {
             Constants.AudioMixingState state = Constants.AudioMixingState.Started;
             // 0 means Started; any non-zero value means Finished.
-            if (width != 0) {
+            if (stateCode != 0) {
                 state = Constants.AudioMixingState.Finished;
             }
-            mgr.onAudioMixingState(userId, state);
+            mgr.onAudioMixingState(taskId, state);
         }
     }
 
@@ -921,138 +919,138 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public void onNetworkQuality(long s, int rating) {
+    public void onNetworkQuality(long userId, int rating) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onNetworkQuality(s, RtcNetworkMgrImpl.toQualityRating(rating));
+            listener.onNetworkQuality(userId, RtcNetworkMgrImpl.toQualityRating(rating));
         }
     }
 
     @Override
-    public void onUserInfo(long s, String info) {
+    public void onUserInfo(long userId, String info) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserInfoUpdated(s, info);
+            listener.onUserInfoUpdated(userId, info);
         }
     }
 
     @Override
-    public void onUserInfoUpdated(long s) {
+    public void onUserInfoUpdated(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserRejoined(s);
+            listener.onUserRejoined(userId);
         }
     }
 
     @Override
-    public void onUserRoleChanged(long s) {
+    public void onUserRoleChanged(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRemoteAudioStopped(s);
+            listener.onRemoteAudioStopped(userId);
         }
     }
 
     @Override
-    public void onUserSpeaking(long s) {
+    public void onUserSpeaking(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRemoteVideoFrameRendered(s);
+            listener.onRemoteVideoFrameRendered(userId);
         }
     }
 
     @Override
-    public void onUserMuted(long s) {
+    public void onUserMuted(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onFirstAudioFrame(s);
+            listener.onFirstAudioFrame(userId);
         }
     }
 
     @Override
-    public void onAudioEnabled(long s) {
+    public void onAudioEnabled(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserScreenShared(s);
+            listener.onUserScreenShared(userId);
         }
     }
 
     @Override
-    public void onVideoEnabled(long s) {
+    public void onVideoEnabled(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onPeerTimeout(s);
+            listener.onPeerTimeout(userId);
         }
     }
 
     @Override
-    public void onActiveSpeakers(long[] s) {
+    public void onActiveSpeakers(long[] activeSpeakers) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onActiveSpeakers(s);
+            listener.onActiveSpeakers(activeSpeakers);
         }
     }
 
     @Override
-    public void onUserNetworkState(long s) {
+    public void onUserNetworkState(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserAudioMuted(s);
+            listener.onUserAudioMuted(userId);
         }
     }
 
     @Override
-    public void onUserVideoEnabled(long s) {
+    public void onUserVideoEnabled(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onFirstVideoFrame(s);
+            listener.onFirstVideoFrame(userId);
         }
     }
 
     @Override
-    public void onUserAudioEnabled(long s) {
+    public void onUserAudioEnabled(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRemoteVideoStarted(s);
+            listener.onRemoteVideoStarted(userId);
         }
     }
 
     @Override
-    public void onUserRecordingState(long s) {
+    public void onUserRecordingState(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRemoteAudioStarted(s);
+            listener.onRemoteAudioStarted(userId);
         }
     }
 
     @Override
-    public void onRemoteVideoStopped(long s) {
+    public void onRemoteVideoStopped(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onRemoteVideoStopped(s);
+            listener.onRemoteVideoStopped(userId);
         }
     }
 
     @Override
-    public void onLastMileQuality(long s) {
+    public void onLastMileQuality(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserVideoMuted(s);
+            listener.onUserVideoMuted(userId);
         }
     }
 
     @Override
-    public void onRemoteAudioStopped(long s) {
+    public void onRemoteAudioStopped(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserSpeaking(s);
+            listener.onUserSpeaking(userId);
         }
     }
 
     @Override
-    public void onUserScreenStopped(long s) {
+    public void onUserScreenStopped(long userId) {
         RtcEngineListener listener = this.listener;
         if (listener != null) {
-            listener.onUserScreenStopped(s);
+            listener.onUserScreenStopped(userId);
         }
     }
 
@@ -1246,8 +1244,8 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
         switch (type) {
             case EnablePanoAudioProfile:
                 if (object instanceof AudioFormat) {
-                    AudioFormat ft = (AudioFormat) object;
-                    int ret = setAudioProfile(this.engineHandle, ft.sampleRate.getValue(), ft.channelMode.getValue(), ft.profile.getValue());
+                    AudioFormat format = (AudioFormat) object;
+                    int ret = setAudioProfile(this.engineHandle, format.sampleRate.getValue(), format.channelMode.getValue(), format.profile.getValue());
                     return Constants.QResult.valueOf(ret);
                 }
                 break;
@@ -1285,14 +1283,14 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
                 break;
             case AudioAutoGainControl:
                 if (object instanceof Constants.AudioAutoGainControlOption) {
-                    int value2 = ((Constants.AudioAutoGainControlOption) object).getValue();
-                    return Constants.QResult.valueOf(setIntOption(this.engineHandle, Constants.PanoOptionType.AudioAutoGainControl.getValue(), value2));
+                    int value = ((Constants.AudioAutoGainControlOption) object).getValue();
+                    return Constants.QResult.valueOf(setIntOption(this.engineHandle, Constants.PanoOptionType.AudioAutoGainControl.getValue(), value));
                 }
                 break;
             case AudioVoiceChangerMode:
                 if (object instanceof Constants.AudioVoiceChangerOption) {
-                    int value3 = ((Constants.AudioVoiceChangerOption) object).getValue();
-                    return Constants.QResult.valueOf(setIntOption(this.engineHandle, Constants.PanoOptionType.AudioVoiceChangerMode.getValue(), value3));
+                    int value = ((Constants.AudioVoiceChangerOption) object).getValue();
+                    return Constants.QResult.valueOf(setIntOption(this.engineHandle, Constants.PanoOptionType.AudioVoiceChangerMode.getValue(), value));
                 }
                 break;
             case ScreenOptimization:
@@ -1431,14 +1429,12 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult startPreview2() {
-        Constants.QResult ret = Constants.QResult.valueOf(stopAudio(this.engineHandle));
-        return ret;
+        return Constants.QResult.valueOf(stopAudio(this.engineHandle));
     }
 
     @Override
     public Constants.QResult stopPreview2() {
-        Constants.QResult ret = Constants.QResult.valueOf(stopAudioDump(this.engineHandle));
-        return ret;
+        return Constants.QResult.valueOf(stopAudioDump(this.engineHandle));
     }
 
     @Override
@@ -1452,8 +1448,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
         }
         String path = dir.getAbsolutePath() + "/pano_audio.dump";
 
-        Constants.QResult result = Constants.QResult.valueOf(startAudioDump(this.engineHandle, path, maxSize));
-        return result;
+        return Constants.QResult.valueOf(startAudioDump(this.engineHandle, path, maxSize));
     }
 
     @Override
@@ -1474,7 +1469,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult setMediaEventListener(MediaEventListener observer) {
-        this.statsReporter.setListener(observer);
+        this.statsReporter.setObserver(observer);
         return Constants.QResult.OK;
     }
 
@@ -1495,117 +1490,76 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult setPlaybackVolume(float volume) {
-        Constants.QResult ret;
-        ret = this.filterManager.setFilterStrength(volume, this.videoStreamMgr.getDeviceName(0));
-        return ret;
+        return this.filterManager.setFilterStrength(volume, this.videoStreamMgr.getDeviceName(0));
     }
 
     @Override
-    public Constants.QResult setRecordingVolume(int p) {
-        Constants.QResult ret;
-        ret = this.audioDeviceMgr.setRecordVolume(p);
-        return ret;
+    public Constants.QResult setRecordingVolume(int volume) {
+        return this.audioDeviceMgr.setRecordVolume(volume);
     }
 
     @Override
-    public Constants.QResult setPlayoutVolume(int p) {
-        Constants.QResult ret;
-        ret = this.audioDeviceMgr.setPlayoutVolume(p);
-        return ret;
+    public Constants.QResult setPlayoutVolume(int volume) {
+        return this.audioDeviceMgr.setPlayoutVolume(volume);
     }
 
     @Override
     public Constants.QResult setLocalAudioMuted(boolean mute) {
-        Constants.QResult ret;
-        ret = this.filterManager.setMirror(mute, this.videoStreamMgr.getDeviceName(0));
-        return ret;
+        return this.filterManager.setMirror(mute, this.videoStreamMgr.getDeviceName(0));
     }
 
     @Override
     public Constants.QResult enableInEarMonitoring(boolean enabled) {
-        Constants.QResult ret;
-
-        ret = setGlobalOption(Constants.PanoOptionType.EnableAudioEarMonitoring, enabled);
-
-        return ret;
+        return setGlobalOption(Constants.PanoOptionType.EnableAudioEarMonitoring, enabled);
     }
 
     @Override
     public Constants.QResult enableAudio(boolean enabled) {
-        Constants.QResult ret;
-
-        ret = setGlobalOption(Constants.PanoOptionType.EnableUploadAudioDump, enabled);
-
-        return ret;
+        return setGlobalOption(Constants.PanoOptionType.EnableUploadAudioDump, enabled);
     }
 
     @Override
     public Constants.QResult enableSpeakerphone(boolean enabled) {
-        Constants.QResult ret;
-
-        ret = setGlobalOption(Constants.PanoOptionType.EnableUploadDebugLogs, enabled);
-
-        return ret;
+        return setGlobalOption(Constants.PanoOptionType.EnableUploadDebugLogs, enabled);
     }
 
     @Override
     public boolean isConnected() {
-        boolean ret;
-        ret = this.audioDeviceMgr.isSpeakerphoneOn();
-        return ret;
+        return this.audioDeviceMgr.isSpeakerphoneOn();
     }
 
     @Override
     public Constants.QResult setLocalVideoMuted(boolean mute) {
-        Constants.QResult ret;
-        ret = this.audioDeviceMgr.setEarpieceEnabled(mute);
-        return ret;
+        return this.audioDeviceMgr.setEarpieceEnabled(mute);
     }
 
     @Override
     public Constants.QResult setAudioReverbMode(Constants.AudioReverbMode mode) {
-        Constants.QResult ret;
-
-        int ret2 = setAudioReverb(this.engineHandle, mode.getValue());
-        ret = Constants.QResult.valueOf(ret2);
-
-        return ret;
+        return Constants.QResult.valueOf(setAudioReverb(this.engineHandle, mode.getValue()));
     }
 
     @Override
     public Constants.QResult setAudioEqualizationMode(Constants.AudioEqualizationMode mode) {
-        Constants.QResult ret;
-
-        int ret2 = setAudioEqualization(this.engineHandle, mode.getValue());
-        ret = Constants.QResult.valueOf(ret2);
-
-        return ret;
+        return Constants.QResult.valueOf(setAudioEqualization(this.engineHandle, mode.getValue()));
     }
 
     @Override
-    public Constants.QResult enableAudioVolumeIndication(RtcAudioIndication indication, int p) {
-        if (p <= 10) {
+    public Constants.QResult enableAudioVolumeIndication(RtcAudioIndication indication, int interval) {
+        if (interval <= 10) {
             return Constants.QResult.InvalidArgs;
         }
         // Native code is given this engine rather than the caller's object, and frames come back
         // through onAudioFrame. Passing null unregisters.
         RtcEngineImpl rtcEngineImpl = indication != null ? this : null;
-        int ret = setAudioIndication(this.engineHandle, rtcEngineImpl, p);
-
-        Constants.QResult ret2 = Constants.QResult.valueOf(ret);
+        Constants.QResult ret = Constants.QResult.valueOf(setAudioIndication(this.engineHandle, rtcEngineImpl, interval));
         // Stored even when the native call fails.
         this.audioIndication = indication;
-        return ret2;
+        return ret;
     }
 
     @Override
     public Constants.QResult startScreenCapture() {
-        Constants.QResult ret;
-
-        int ret2 = startAudio(this.engineHandle);
-        ret = Constants.QResult.valueOf(ret2);
-
-        return ret;
+        return Constants.QResult.valueOf(startAudio(this.engineHandle));
     }
 
     @Override
@@ -1613,9 +1567,8 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
         PanoScreenCaptureAssistantActivity.resultListener = this;
 
         Intent intent = new Intent(PanoConfig.appContext, PanoScreenCaptureAssistantActivity.class);
-        // Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the activity is started from the
-        // application context.
-        intent.addFlags(0x10000000);
+        // Required because the activity is started from the application context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             PanoConfig.appContext.startActivity(intent);
             return Constants.QResult.OK;
@@ -1627,17 +1580,15 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     }
 
     @Override
-    public Constants.QResult setProfile(boolean z, DualStreamConfig liveConfig) {
+    public Constants.QResult setProfile(boolean front, DualStreamConfig liveConfig) {
         // Mirroring is set on the local render before video starts.
         this.videoStreamMgr.getOrCreateLocalRender(0).setDeviceMirror(liveConfig.enabled);
-        Constants.QResult ret = setScreenProfile(liveConfig.profile, z);
-        return ret;
+        return setScreenProfile(liveConfig.profile, front);
     }
 
     @Override
-    public Constants.QResult setScreenProfile(Constants.VideoProfileType profileType, boolean flag) {
+    public Constants.QResult setScreenProfile(Constants.VideoProfileType profileType, boolean front) {
         Constants.QResult ret;
-        int res;
 
         ProxyVideoRender render = this.videoStreamMgr.getOrCreateLocalRender(0);
         if (render != null) {
@@ -1645,31 +1596,28 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
                 PLogger.logInfo(TAG, "RtcEngine.startVideo, not on main thread");
             }
             String oldDeviceId = this.videoStreamMgr.getDeviceName(0);
-            String newDeviceId = getCameraDeviceId(this.engineHandle, flag);
+            String newDeviceId = getCameraDeviceId(this.engineHandle, front);
             // A transfer needs both native ids known and different. Reopening the same camera
             // moves nothing.
-            boolean hasFilterParam = !oldDeviceId.isEmpty() && !newDeviceId.isEmpty() && !newDeviceId.equals(oldDeviceId);
-
             // Filter settings follow the camera; the unused device's copy is closed afterwards
-            boolean transferred = hasFilterParam;
+            boolean transferred = !oldDeviceId.isEmpty() && !newDeviceId.isEmpty() && !newDeviceId.equals(oldDeviceId);
             if (transferred) {
                 this.filterManager.transferFilterParams(oldDeviceId, newDeviceId);
             }
 
-            int res2 = startVideo(this.engineHandle, render, profileType.getValue(), flag);
-            res = res2;
-            ret = Constants.QResult.valueOf(res2);
+            int res = startVideo(this.engineHandle, render, profileType.getValue(), front);
+            ret = Constants.QResult.valueOf(res);
 
             if (res == Constants.QResult.OK.getValue()) {
                 // frontCamera changes only on success, so a failed start leaves the previous
                 // facing in place.
-                this.frontCamera = flag;
+                this.frontCamera = front;
 
                 RtcVideoStreamMgrImpl.StreamInfo streamInfo = this.videoStreamMgr.getStream(0);
                 if (streamInfo != null) {
                     // The stream records the Camera2 id from getCameraId, not the native id above.
                     // It is "" if no camera faces that way.
-                    streamInfo.deviceName = getCameraId(flag);
+                    streamInfo.deviceName = getCameraId(front);
                     this.videoStreamMgr.onStreamStarted(streamInfo.streamId, profileType);
                 }
             }
@@ -1677,11 +1625,10 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             // is closed instead, so the old camera keeps its settings. Example: old "1", new "0"
             // and a failed start closes "0".
             if (transferred) {
-                VideoFilterManagerImpl videoFilterManagerImpl = this.filterManager;
                 if (res != Constants.QResult.OK.getValue()) {
                     oldDeviceId = newDeviceId;
                 }
-                videoFilterManagerImpl.closeFilter(oldDeviceId);
+                this.filterManager.closeFilter(oldDeviceId);
             }
         } else {
             ret = Constants.QResult.InvalidState;
@@ -1691,12 +1638,11 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult setLocalRenderer(IVideoRender videoRender) {
-        Constants.QResult rc = this.videoStreamMgr.setCameraRenderer(0, videoRender);
-        return rc;
+        return this.videoStreamMgr.setCameraRenderer(0, videoRender);
     }
 
     @Override
-    public Constants.QResult setVideoProfile(Constants.VideoProfileType profileType, boolean b) {
+    public Constants.QResult setVideoProfile(Constants.VideoProfileType profileType, boolean front) {
         Constants.QResult ret;
 
         ProxyVideoRender videoRender = this.videoStreamMgr.getOrCreateLocalRender(0);
@@ -1705,7 +1651,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             if (!ThreadUtils.isMainThread()) {
                 PLogger.logInfo(TAG, "RtcEngine.startPreview, not on main thread");
             }
-            ret = Constants.QResult.valueOf(startPreview(this.engineHandle, videoRender, profileType.getValue(), b));
+            ret = Constants.QResult.valueOf(startPreview(this.engineHandle, videoRender, profileType.getValue(), front));
         } else {
             ret = Constants.QResult.InvalidState;
         }
@@ -1715,7 +1661,6 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     @Override
     public Constants.QResult startLiveStream() {
         Constants.QResult ret;
-        int res;
 
         boolean swap = false;
         // These stay "" when the position is unknown, so no filter transfer or close happens.
@@ -1726,19 +1671,16 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
         if (position > 0) {
             this.frontCamera = position == 2;
             oldDeviceId = getCameraDeviceId(this.engineHandle, this.frontCamera);
-            newDeviceId = getCameraDeviceId(this.engineHandle, true ^ this.frontCamera);
-            boolean hasFilterParam = !oldDeviceId.isEmpty() && !newDeviceId.isEmpty() && !newDeviceId.equals(oldDeviceId);
-
-            swap = hasFilterParam;
+            newDeviceId = getCameraDeviceId(this.engineHandle, !this.frontCamera);
+            swap = !oldDeviceId.isEmpty() && !newDeviceId.isEmpty() && !newDeviceId.equals(oldDeviceId);
             if (swap) {
                 this.filterManager.transferFilterParams(oldDeviceId, newDeviceId);
             }
         } else {
             PLogger.logInfo(TAG, "RtcEngine.switchCamera, current position unspecified, something maybe wrong");
         }
-        int res2 = switchCamera(this.engineHandle);
-        res = res2;
-        ret = Constants.QResult.valueOf(res2);
+        int res = switchCamera(this.engineHandle);
+        ret = Constants.QResult.valueOf(res);
         PLogger.logDebug(TAG, "RtcEngine.switchCamera, front=" + this.frontCamera + ", ret=" + ret);
         if (ret == Constants.QResult.OK) {
             // Toggled only on success. It pairs with the close below, which again closes the new
@@ -1751,19 +1693,17 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             }
         }
         if (swap) {
-            VideoFilterManagerImpl videoFilterManagerImpl = this.filterManager;
             if (res != Constants.QResult.OK.getValue()) {
                 oldDeviceId = newDeviceId;
             }
-            videoFilterManagerImpl.closeFilter(oldDeviceId);
+            this.filterManager.closeFilter(oldDeviceId);
         }
         return ret;
     }
 
     @Override
     public Constants.QResult startLogging() {
-        Constants.QResult ret = Constants.QResult.valueOf(unmuteAudio(this.engineHandle));
-        return ret;
+        return Constants.QResult.valueOf(unmuteAudio(this.engineHandle));
     }
 
     @Override
@@ -1780,8 +1720,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     @Override
     public WhiteboardController createMediaPlayer(String channelId) {
         // Lookup only; returns null for an id not yet opened through selectCamera.
-        WhiteboardImpl w = this.whiteboards.get(channelId);
-        return w;
+        return this.whiteboards.get(channelId);
     }
 
     @Override
@@ -1849,13 +1788,12 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     public Constants.QResult selectCamera(String whiteboardId) {
         Constants.QResult ret = Constants.QResult.valueOf(switchWhiteboard(this.engineHandle, whiteboardId));
         if (ret == Constants.QResult.OK) {
-            WhiteboardImpl whiteboard2 = this.whiteboards.get(whiteboardId);
-            this.whiteboard = whiteboard2;
-            if (whiteboard2 == null) {
-                WhiteboardImpl whiteboard3 = new WhiteboardImpl(this.engineHandle, whiteboardId);
-                setupWhiteboard(whiteboard3);
-                this.whiteboards.put(whiteboardId, whiteboard3);
-                this.whiteboard = whiteboard3;
+            this.whiteboard = this.whiteboards.get(whiteboardId);
+            if (this.whiteboard == null) {
+                WhiteboardImpl created = new WhiteboardImpl(this.engineHandle, whiteboardId);
+                setupWhiteboard(created);
+                this.whiteboards.put(whiteboardId, created);
+                this.whiteboard = created;
             }
         }
         return ret;
@@ -1863,26 +1801,22 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public int getConnectionState() {
-        int level = this.audioDeviceMgr.getPlayoutVolume();
-        return level;
+        return this.audioDeviceMgr.getPlayoutVolume();
     }
 
     @Override
     public int getCameraCount() {
-        int level = this.audioDeviceMgr.getRecordVolume();
-        return level;
+        return this.audioDeviceMgr.getRecordVolume();
     }
 
     @Override
     public int getVideoStreamCount() {
-        int level = this.audioDeviceMgr.getRecordingLevel();
-        return level;
+        return this.audioDeviceMgr.getRecordingLevel();
     }
 
     @Override
     public int getPlaybackVolume() {
-        int level = this.audioDeviceMgr.getPlayoutLevel();
-        return level;
+        return this.audioDeviceMgr.getPlayoutLevel();
     }
 
     @Override
@@ -1953,9 +1887,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult stopPreview() {
-        Constants.QResult result;
-
-        result = Constants.QResult.valueOf(stopPreview(this.engineHandle));
+        Constants.QResult result = Constants.QResult.valueOf(stopPreview(this.engineHandle));
 
         RtcVideoStreamMgrImpl.StreamInfo streamInfo = this.videoStreamMgr.getStream(0);
         if (streamInfo != null && !streamInfo.started) {
@@ -1967,20 +1899,17 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public long getServerTime() {
-        long ret = this.engineHandle;
-        return ret;
+        return this.engineHandle;
     }
 
     @Override
     public Constants.QResult takeSnapshot(String absolutePath, long uid, SnapshotOptions opts) {
-        Constants.QResult result = Constants.QResult.valueOf(snapshotVideo(this.engineHandle, absolutePath, uid, opts.format.getValue(), opts.withTimestamp));
-        return result;
+        return Constants.QResult.valueOf(snapshotVideo(this.engineHandle, absolutePath, uid, opts.format.getValue(), opts.withTimestamp));
     }
 
     @Override
     public Constants.QResult muteRemoteAudio(long userId) {
-        Constants.QResult result = Constants.QResult.valueOf(unsubscribeAudio(this.engineHandle, userId));
-        return result;
+        return Constants.QResult.valueOf(unsubscribeAudio(this.engineHandle, userId));
     }
 
     @Override
@@ -1998,8 +1927,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
 
     @Override
     public Constants.QResult muteAllRemoteAudio(boolean muted) {
-        Constants.QResult ret = this.audioDeviceMgr.setMicrophoneMuted(muted);
-        return ret;
+        return this.audioDeviceMgr.setMicrophoneMuted(muted);
     }
 
     @Override
@@ -2019,9 +1947,9 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
     public void onAudioRouteChanged(String json, boolean applyNow) {
         PLogger.logDebug2(TAG, "PanoMeeting.onUpdateEngineSettings");
         try {
-            JSONObject json2 = new JSONObject(json);
-            if (json2.has("AudioMode")) {
-                int newMode = json2.getInt("AudioMode");
+            JSONObject settings = new JSONObject(json);
+            if (settings.has("AudioMode")) {
+                int newMode = settings.getInt("AudioMode");
                 // The new mode is stored even when an external player is active. In that case it
                 // is not applied now, because the loopback for that join was started with -1.
                 if (newMode != this.audioMode) {
@@ -2037,11 +1965,11 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl, A
             // "false". If parsing throws after this point, both stay empty.
             this.hwEncoderSetting = "";
             this.hwDecoderSetting = "";
-            if (json2.has("VideoHwEncoder")) {
-                this.hwEncoderSetting = json2.getString("VideoHwEncoder");
+            if (settings.has("VideoHwEncoder")) {
+                this.hwEncoderSetting = settings.getString("VideoHwEncoder");
             }
-            if (json2.has("VideoHwDecoder")) {
-                this.hwDecoderSetting = json2.getString("VideoHwDecoder");
+            if (settings.has("VideoHwDecoder")) {
+                this.hwDecoderSetting = settings.getString("VideoHwDecoder");
             }
 
         } catch (JSONException e) {
