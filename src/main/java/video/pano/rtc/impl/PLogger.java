@@ -1,14 +1,14 @@
 package video.pano.rtc.impl;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.io.File;
 
 public class PLogger {
 
     /**
-     * The public log methods pass levels as literals rather than these constants, e.g. logError
-     * passes 3, and no method here passes 4.
+     * No method here passes LEVEL_WARN.
      */
     private static final int LEVEL_ERROR = 3;
 
@@ -23,11 +23,11 @@ public class PLogger {
     private static String logPath;
 
     public static void logVerbose(String tag, String msg) {
-        printLog(0, tag, msg);
+        printLog(LEVEL_VERBOSE, tag, msg);
     }
 
     public static void logError(String tag, String msg) {
-        printLog(3, tag, msg);
+        printLog(LEVEL_ERROR, tag, msg);
     }
 
     public static void e(String tag, String msg) {
@@ -47,7 +47,7 @@ public class PLogger {
     private static native void printLog(int level, String tag, String msg);
 
     public static void logDebug(String tag, String msg) {
-        printLog(1, tag, msg);
+        printLog(LEVEL_DEBUG, tag, msg);
     }
 
     /**
@@ -58,7 +58,7 @@ public class PLogger {
     public static void initLogDir(Context context) {
         File filesDir = context.getExternalFilesDir("log");
         // Use the app-private directory when external storage is unavailable or not writable
-        if(filesDir == null || -1 == context.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName())) {
+        if(filesDir == null || PackageManager.PERMISSION_DENIED == context.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName())) {
             filesDir = context.getDir("log", Context.MODE_PRIVATE);
         }
 
@@ -73,23 +73,23 @@ public class PLogger {
     }
 
     public static void logVerbose2(String tag, String msg) {
-        printLog2(0, tag, msg);
+        printLog2(LEVEL_VERBOSE, tag, msg);
     }
 
     public static void logError2(String tag, String msg) {
-        printLog2(3, tag, msg);
+        printLog2(LEVEL_ERROR, tag, msg);
     }
 
     public static void logDebug2(String tag, String msg) {
-        printLog2(1, tag, msg);
+        printLog2(LEVEL_DEBUG, tag, msg);
     }
 
     public static void logInfo2(String tag, String msg) {
-        printLog2(2, tag, msg);
+        printLog2(LEVEL_INFO, tag, msg);
     }
 
     public static void logInfo(String tag, String msg) {
-        printLog(2, tag, msg);
+        printLog(LEVEL_INFO, tag, msg);
     }
 
     private static native void initLogger(String path);

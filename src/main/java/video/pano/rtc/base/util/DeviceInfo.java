@@ -25,10 +25,10 @@ public class DeviceInfo {
             Field fld = Configuration.class.getDeclaredField("screenLayout");
             // Masks the screen size bits of screenLayout. Sizes 3 and 4 count as large; a
             // reflection failure leaves -1 and gives false.
-            screenSize = ((Integer) fld.get(configuration)).intValue() & 15;
+            screenSize = ((Integer) fld.get(configuration)).intValue() & Configuration.SCREENLAYOUT_SIZE_MASK;
         } catch (Exception e) {
         }
-        return screenSize == 3 || screenSize == 4;
+        return screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     /**
@@ -49,62 +49,62 @@ public class DeviceInfo {
     }
 
     public static boolean isAtLeastDonut() {
-        return isSdkAtLeast(4);
+        return isSdkAtLeast(Build.VERSION_CODES.DONUT);
     }
 
     public static boolean isAtLeastGingerbread() {
-        return isSdkAtLeast(9);
+        return isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD);
     }
 
     public static boolean isAtLeastJellyBeanMr1() {
-        return isSdkAtLeast(17);
+        return isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1);
     }
 
     public static boolean isAtLeastJellyBeanMr2() {
-        return isSdkAtLeast(18);
+        return isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2);
     }
 
     public static boolean isAtLeastJellyBean() {
-        return isSdkAtLeast(16);
+        return isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
     }
 
     public static boolean isAtLeastKitKat() {
-        return isSdkAtLeast(19);
+        return isSdkAtLeast(Build.VERSION_CODES.KITKAT);
     }
 
     public static boolean isAtLeastKitKatWatch() {
-        return isSdkAtLeast(20);
+        return isSdkAtLeast(Build.VERSION_CODES.KITKAT_WATCH);
     }
 
     public static boolean isAtLeastLollipopMr1() {
-        return isSdkAtLeast(22);
+        return isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
     public static boolean isAtLeastLollipop() {
-        return isSdkAtLeast(21);
+        return isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP);
     }
 
     public static boolean isAtLeastMarshmallow() {
-        return isSdkAtLeast(23);
+        return isSdkAtLeast(Build.VERSION_CODES.M);
     }
 
     public static boolean isAtLeastNougatMr1() {
-        return isSdkAtLeast(25);
+        return isSdkAtLeast(Build.VERSION_CODES.N_MR1);
     }
 
     public static boolean isAtLeastNougat() {
-        return isSdkAtLeast(24);
+        return isSdkAtLeast(Build.VERSION_CODES.N);
     }
 
     public static boolean isAtLeastOreoMr1() {
-        return isSdkAtLeast(27);
+        return isSdkAtLeast(Build.VERSION_CODES.O_MR1);
     }
 
     public static boolean isAtLeastOreo() {
-        return isSdkAtLeast(26);
+        return isSdkAtLeast(Build.VERSION_CODES.O);
     }
 
     public static boolean isAtLeastPie() {
-        return isSdkAtLeast(28);
+        return isSdkAtLeast(Build.VERSION_CODES.P);
     }
 }

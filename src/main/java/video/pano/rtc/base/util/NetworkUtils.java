@@ -38,13 +38,13 @@ public class NetworkUtils {
             return NetworkType.NOT_CONNECTED;
         }
         // When several transports are present, WIFI wins over MOBILE, and MOBILE over ETHERNET.
-        if (capabilities.hasTransport(1)) {
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
             return NetworkType.WIFI;
         }
-        if (capabilities.hasTransport(0)) {
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
             return NetworkType.MOBILE;
         }
-        return capabilities.hasTransport(3) ? NetworkType.ETHERNET : NetworkType.NOT_CONNECTED;
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? NetworkType.ETHERNET : NetworkType.NOT_CONNECTED;
     }
 
     /**

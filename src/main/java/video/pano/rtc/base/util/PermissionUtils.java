@@ -87,13 +87,12 @@ public class PermissionUtils {
     }
 
     /**
-     * Checks this process's own pid and uid. A result of 0 is PackageManager.PERMISSION_GRANTED.
+     * Checks this process's own pid and uid.
      */
-    private static boolean hasPermission(Context context, String p) {
+    private static boolean hasPermission(Context context, String permission) {
         int myUid = Process.myUid();
         int myPid = Process.myPid();
-        int res = context.checkPermission(p, myPid, myUid);
-        return res == 0;
+        return context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
