@@ -229,7 +229,7 @@ public class ThreadUtils {
 
     public static <T> T callOnMainThread(Callable<T> task) {
         Handler handler = getMainHandler();
-        return (T) callOnHandler(handler, task);
+        return callOnHandler(handler, task);
     }
 
     public static void runOnMainThreadBlocking(Runnable runnable) {

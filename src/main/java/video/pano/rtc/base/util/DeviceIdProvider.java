@@ -35,10 +35,10 @@ public class DeviceIdProvider {
         try {
             String cachedDeviceId = readCachedDeviceId(context);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            String pantoDeviceId = prefs.getString(DEVICE_ID_PREF_KEY, "");
-            if (!pantoDeviceId.isEmpty() && (cachedDeviceId == null || cachedDeviceId.isEmpty() || !pantoDeviceId.equals(cachedDeviceId))) {
-                writeCachedDeviceId(pantoDeviceId, context);
-                cachedDeviceId = pantoDeviceId;
+            String prefDeviceId = prefs.getString(DEVICE_ID_PREF_KEY, "");
+            if (!prefDeviceId.isEmpty() && (cachedDeviceId == null || cachedDeviceId.isEmpty() || !prefDeviceId.equals(cachedDeviceId))) {
+                writeCachedDeviceId(prefDeviceId, context);
+                cachedDeviceId = prefDeviceId;
             }
             if (cachedDeviceId == null || cachedDeviceId.isEmpty()) {
                 // A UUID string without dashes is never empty.
@@ -84,7 +84,7 @@ public class DeviceIdProvider {
      * both as empty.
      */
     public static String readCachedDeviceId(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
         File file = getDeviceIdFile(context);
@@ -105,16 +105,16 @@ public class DeviceIdProvider {
         }
     }
 
-    public static void writeCachedDeviceId(String str, Context context) {
+    public static void writeCachedDeviceId(String deviceId, Context context) {
         // On API 29+ nothing is written, so the id survives only in preferences.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return;
         }
         File file = getDeviceIdFile(context);
         // Overwrites any earlier id completely. Both streams are closed even when the write fails.
         try (FileOutputStream fos = new FileOutputStream(file);
              Writer out = new OutputStreamWriter(fos, StandardCharsets.UTF_8)) {
-            out.write(str);
+            out.write(deviceId);
         } catch (IOException e) {
             e.printStackTrace();
         }

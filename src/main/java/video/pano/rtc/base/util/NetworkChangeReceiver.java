@@ -18,8 +18,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         this.currentType = NetworkUtils.getNetworkType(context);
     }
 
-    public void setListener(NetworkChangeListener l) {
-        this.listener = l;
+    public void setListener(NetworkChangeListener listener) {
+        this.listener = listener;
     }
 
     @Override
