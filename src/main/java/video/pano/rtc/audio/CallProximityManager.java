@@ -35,12 +35,12 @@ class CallProximityManager implements SensorEventListener, OrientationSensor.Ori
    private int orientation;
    private ProximityCallback callback = null;
    private boolean orientationSensorEnabled = false;
-   private int releaseFlags = 1;
+   private int releaseFlags = PowerManager.RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY;
 
    @SuppressLint({"InvalidWakeLockTag"})
-   CallProximityManager(Context context, ProximityCallback acallback) {
+   CallProximityManager(Context context, ProximityCallback callback) {
       PLogger.logVerbose2(TAG,"CallProximityManager ctor");
-      this.callback = acallback;
+      this.callback = callback;
       // The literal service names equal the Context.*_SERVICE constants.
       this.sensorManager = (SensorManager) context.getSystemService("sensor");
       PowerManager pm = (PowerManager) context.getSystemService("power");
@@ -52,25 +52,25 @@ class CallProximityManager implements SensorEventListener, OrientationSensor.Ori
          try {
             // Any reflection failure in this block is caught and leaves wakeLock null, which turns
             // on the sensor fallback below.
-            int field = ((Integer) PowerManager.class.getDeclaredField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").get(null)).intValue();
-            boolean method_result = false;
+            int lockLevel = ((Integer) PowerManager.class.getDeclaredField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").get(null)).intValue();
+            boolean lockSupported = false;
             // API 17+ asks whether the lock level is supported. Older versions read a bitmask and
             // test the field's bits, e.g. supportedFlags 0b11 with field 0b01 gives true.
             if (DeviceInfo.isAtLeastJellyBeanMr1()) {
                Method method = pm.getClass().getDeclaredMethod("isWakeLockLevelSupported", Integer.TYPE);
-               method_result = ((Boolean) method.invoke(pm, Integer.valueOf(field))).booleanValue();
-               PLogger.logVerbose2(TAG,"Use 4.2 detection way for proximity sensor detection. Result is " + method_result);
+               lockSupported = ((Boolean) method.invoke(pm, Integer.valueOf(lockLevel))).booleanValue();
+               PLogger.logVerbose2(TAG,"Use 4.2 detection way for proximity sensor detection. Result is " + lockSupported);
             } else {
                Method method2 = pm.getClass().getDeclaredMethod("getSupportedWakeLockFlags");
                int supportedFlags = ((Integer) method2.invoke(pm)).intValue();
                PLogger.logVerbose2(TAG,"Proximity flags supported : " + supportedFlags);
-               if ((supportedFlags & field) != 0) {
-                  method_result = true;
+               if ((supportedFlags & lockLevel) != 0) {
+                  lockSupported = true;
                }
             }
-            if (method_result) {
+            if (lockSupported) {
                PLogger.logVerbose2(TAG,"We can use native screen locker !!");
-               this.wakeLock = pm.newWakeLock(field, "com.welvavia.nrtc.CallProximity");
+               this.wakeLock = pm.newWakeLock(lockLevel, "com.welvavia.nrtc.CallProximity");
                // Not reference counted, so repeated acquires are undone by one release.
                this.wakeLock.setReferenceCounted(false);
             }
@@ -88,7 +88,7 @@ class CallProximityManager implements SensorEventListener, OrientationSensor.Ori
       if (this.wakeLock == null) {
          // Fetched only when there is no wake lock; startTracking registers a listener only if
          // this is non-null.
-         this.proximitySensor = this.sensorManager.getDefaultSensor(8);
+         this.proximitySensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
       }
    }
 
@@ -158,7 +158,7 @@ class CallProximityManager implements SensorEventListener, OrientationSensor.Ori
       if (this.proximitySensor != null && !this.tracking) {
          // Reset on every start, so the first reading after each registration is ignored.
          this.firstEvent = true;
-         this.sensorManager.registerListener(this, this.proximitySensor, 3);
+         this.sensorManager.registerListener(this, this.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
          this.tracking = true;
       }
       if (!this.orientationSensorEnabled) {
@@ -250,9 +250,9 @@ class CallProximityManager implements SensorEventListener, OrientationSensor.Ori
       // android/hardware/display/DisplayManager.DisplayListener
       public void onDisplayChanged(int displayId) {
          // Only the display with id 0 is watched; any state other than 1 counts as on.
-         if (displayId == 0) {
+         if (displayId == Display.DEFAULT_DISPLAY) {
             Display display = this.displayManager.getDisplay(displayId);
-            boolean isDisplayOn = display.getState() != 1;
+            boolean isDisplayOn = display.getState() != Display.STATE_OFF;
             // Forwards only real changes, not every display change event.
             if (isDisplayOn != this.displayOn) {
                this.displayOn = isDisplayOn;
