@@ -71,8 +71,8 @@ public class CocoNativeCapturerObserver implements VideoFrameSink {
     }
 
     @Override
-    public void onCapturerStarted(boolean b) {
-        nativeCapturerStarted(this.nativeHandle, b);
+    public void onCapturerStarted(boolean success) {
+        nativeCapturerStarted(this.nativeHandle, success);
     }
 
     private static native void nativeCapturerStopped(long nativeSource);

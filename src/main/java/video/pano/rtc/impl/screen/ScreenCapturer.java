@@ -112,8 +112,8 @@ public class ScreenCapturer {
             }
 
             @Override
-            public void onCapturerStarted(boolean b) {
-                nativeCapturerStarted(nativeHandle, b);
+            public void onCapturerStarted(boolean success) {
+                nativeCapturerStarted(nativeHandle, success);
             }
         });
 
@@ -143,7 +143,7 @@ public class ScreenCapturer {
 
     private static native void nativeCapturerStopped(long nativeHandle);
 
-    private static native void nativeCapturerStarted(long nativeHandle, boolean b);
+    private static native void nativeCapturerStarted(long nativeHandle, boolean success);
 
     private static native void nativeCapturerError(long nativeHandle, int errorCode);
 

@@ -4,7 +4,7 @@ package video.pano.rtc.impl.whiteboard;
  * Annotation result and status callbacks.
  */
 public interface PanoAnnoCallbackImpl {
-    void onCallbackResult(int i, String s);
+    void onCallbackResult(int result, String error);
 
     void onCallbackStatus(int status);
 }

@@ -7,27 +7,27 @@ package video.pano.rtc.impl.whiteboard;
 public interface RtcWbCallbackImpl {
     void onCacheDocLoaded();
 
-    void onDocError(String s, int i);
+    void onDocError(String docId, int errorReason);
 
-    void onDocLoaded(int i, String s, String s1);
+    void onDocLoaded(int errorCode, String type, String url);
 
     void onDocConverted(int type, String s);
 
-    void onDocStatus(int i, String s);
+    void onDocStatus(int errorCode, String url);
 
     void onError(int errorCode, String s);
 
     void onInit(long nativeHandle);
 
-    void onMessage(long nativeHandle, String s);
+    void onMessage(long nativeHandle, String message);
 
-    void onUserNotice(String s, String s1);
+    void onUserNotice(String title, String content);
 
     void onJoinResult(int i, String s);
 
     void onPageChanged(int page, String url);
 
-    void onPageIndex(int i, int i2);
+    void onPageIndex(int currentIndex, int totalCount);
 
     void onPageSize(int page, String message, int width, int height);
 
