@@ -214,91 +214,91 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
      * leave the quad unchanged. Shifts add to the current corners, so they accumulate unless
      * setTransform resets first.
      */
-    private void updateQuad(float scaleX, float scaleY, float rotateX, float rotateY, float rotateZ, float translateY, float translateX, float t) {
+    private void updateQuad(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, float bottomRightX, float bottomRightY) {
         switch (rotation) {
             case 0:
                 if(!mirrored) {
-                    quadY1+=(scaleX);
-                    quadX1+=(scaleY);
-                    quadY3+=(rotateX);
-                    quadX3+=(rotateY);
-                    quadY2+=(translateX);
-                    quadX2+=(t);
-                    quadY0+=(rotateZ);
-                    quadX0+=(translateY);
+                    quadY1+=(topLeftX);
+                    quadX1+=(topLeftY);
+                    quadY3+=(topRightX);
+                    quadX3+=(topRightY);
+                    quadY2+=(bottomRightX);
+                    quadX2+=(bottomRightY);
+                    quadY0+=(bottomLeftX);
+                    quadX0+=(bottomLeftY);
                 } else {
-                    quadY3 -= (scaleX);
-                    quadX3+=(scaleY);
-                    quadY1-=(rotateX);
-                    quadX1+=(rotateY);
-                    quadY0-=(translateX);
-                    quadX0+=(t);
-                    quadY2-=(rotateZ);
-                    quadX2+=(translateY);
+                    quadY3 -= (topLeftX);
+                    quadX3+=(topLeftY);
+                    quadY1-=(topRightX);
+                    quadX1+=(topRightY);
+                    quadY0-=(bottomRightX);
+                    quadX0+=(bottomRightY);
+                    quadY2-=(bottomLeftX);
+                    quadX2+=(bottomLeftY);
 
                 }
                 break;
             case 90:
                 if(!mirrored) {
-                    quadX0-=(scaleX);
-                    quadY0+=(scaleY);
-                    quadX1-=(rotateX);
-                    quadY1+=(rotateY);
-                    quadX2-=(rotateZ);
-                    quadY2+=(translateY);
-                    quadX3-=(translateX);
-                    quadY3+=(t);
+                    quadX0-=(topLeftX);
+                    quadY0+=(topLeftY);
+                    quadX1-=(topRightX);
+                    quadY1+=(topRightY);
+                    quadX2-=(bottomLeftX);
+                    quadY2+=(bottomLeftY);
+                    quadX3-=(bottomRightX);
+                    quadY3+=(bottomRightY);
                 } else {
-                    quadX1+=(scaleX);
-                    quadY1+=(scaleY);
-                    quadX0+=(rotateX);
-                    quadY0+=(rotateY);
-                    quadX3+=(rotateZ);
-                    quadY3+=(translateY);
-                    quadX2+=(translateX);
-                    quadY2+=(t);
+                    quadX1+=(topLeftX);
+                    quadY1+=(topLeftY);
+                    quadX0+=(topRightX);
+                    quadY0+=(topRightY);
+                    quadX3+=(bottomLeftX);
+                    quadY3+=(bottomLeftY);
+                    quadX2+=(bottomRightX);
+                    quadY2+=(bottomRightY);
                 }
                 break;
             case 180:
                 if(!mirrored) {
-                    quadY2-=(scaleX);
-                    quadX2-=(scaleY);
-                    quadY0-=(rotateX);
-                    quadX0-=(rotateY);
-                    quadY1-=(translateX);
-                    quadX1-=(t);
-                    quadY3-=(rotateZ);
-                    quadX3-=(translateY);
+                    quadY2-=(topLeftX);
+                    quadX2-=(topLeftY);
+                    quadY0-=(topRightX);
+                    quadX0-=(topRightY);
+                    quadY1-=(bottomRightX);
+                    quadX1-=(bottomRightY);
+                    quadY3-=(bottomLeftX);
+                    quadX3-=(bottomLeftY);
                 } else {
-                    quadY0+=(scaleX);
-                    quadX0-=(scaleY);
-                    quadY2+=(rotateX);
-                    quadX2-=(rotateY);
-                    quadY3+=(translateX);
-                    quadX3-=(t);
-                    quadY1+=(rotateZ);
-                    quadX1-=(translateY);
+                    quadY0+=(topLeftX);
+                    quadX0-=(topLeftY);
+                    quadY2+=(topRightX);
+                    quadX2-=(topRightY);
+                    quadY3+=(bottomRightX);
+                    quadX3-=(bottomRightY);
+                    quadY1+=(bottomLeftX);
+                    quadX1-=(bottomLeftY);
                 }
                 break;
             case 270:
                 if (mirrored) {
-                    quadX2-=(scaleX);
-                    quadY2-=(scaleY);
-                    quadX3-=(rotateX);
-                    quadY3-=(rotateY);
-                    quadX1-=(translateX);
-                    quadY1-=(t);
-                    quadX0-=(rotateZ);
-                    quadY0-=(translateY);
+                    quadX2-=(topLeftX);
+                    quadY2-=(topLeftY);
+                    quadX3-=(topRightX);
+                    quadY3-=(topRightY);
+                    quadX1-=(bottomRightX);
+                    quadY1-=(bottomRightY);
+                    quadX0-=(bottomLeftX);
+                    quadY0-=(bottomLeftY);
                 } else {
-                    quadX3+=(scaleX);
-                    quadY3-=(scaleY);
-                    quadX2+=(rotateX);
-                    quadY2-=(rotateY);
-                    quadX0+=(translateX);
-                    quadY0-=(t);
-                    quadX1+=(rotateZ);
-                    quadY1-=(translateY);
+                    quadX3+=(topLeftX);
+                    quadY3-=(topLeftY);
+                    quadX2+=(topRightX);
+                    quadY2-=(topRightY);
+                    quadX0+=(bottomRightX);
+                    quadY0-=(bottomRightY);
+                    quadX1+=(bottomLeftX);
+                    quadY1-=(bottomLeftY);
                 }
                 break;
             default:
@@ -405,8 +405,7 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
 
             textureFilter.H(buffer.getWidth(), buffer.getHeight());
 
-            float[] transformMatrix2;
-            transformMatrix2 = RendererCommon.b(new android.graphics.Matrix(buffer.h()));
+            float[] transformMatrix2 = RendererCommon.b(new android.graphics.Matrix(buffer.h()));
             textureFilter.E(buffer.getWidth(), buffer.getHeight());
             textureFilter.K(transformMatrix2);
             int result = this.textureFilter.G(buffer.g(), vertexBuffer, textureBuffer);
@@ -484,31 +483,31 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
         rotation = frame.o();
 
         if (buffer instanceof t2) {
-            byte[] res = null;
+            byte[] yuvData = null;
             // The lock is held through both dispatches, so setExternalFilter and setFaceBeautify
             // cannot change the filter, texture type or copy flag between the copy and the posts.
             synchronized (lock) {
                 if (externalFilter != null && externalNeedsCopy) {
-                    VideoFrame.a_2 yuvBuffer = buffer.f();
-                    int vCapacity = (yuvBuffer.getWidth() + 1) / 2;
+                    VideoFrame.a_2 i420Buffer = buffer.f();
+                    int chromaWidth = (i420Buffer.getWidth() + 1) / 2;
                     // I420 size is the full-resolution Y plane plus two chroma planes of ceil(w/2)
                     // × ceil(h/2). 640×480 gives 307200 + 2·240·320 = 460800, and 641×481 gives
                     // 308321 + 2·241·321 = 463043.
-                    int totalSize = yuvBuffer.getWidth() * yuvBuffer.getHeight() + 2 * ((yuvBuffer.getHeight() + 1) / 2) * vCapacity;
+                    int totalSize = i420Buffer.getWidth() * i420Buffer.getHeight() + 2 * ((i420Buffer.getHeight() + 1) / 2) * chromaWidth;
                     // The buffer is reallocated only when the frame size changes, so a steady-size
                     // stream reuses one buffer.
                     if (this.yuvBuffer == null || this.yuvBuffer.limit() != totalSize) {
                         this.yuvBuffer = ByteBuffer.allocateDirect(totalSize);
                     }
-                    YuvHelper.a(yuvBuffer.d(), yuvBuffer.k(), yuvBuffer.b(), yuvBuffer.i(), yuvBuffer.e(), yuvBuffer.j(), this.yuvBuffer, yuvBuffer.getWidth(), yuvBuffer.getHeight());
-                    res = this.yuvBuffer.array();
+                    YuvHelper.a(i420Buffer.d(), i420Buffer.k(), i420Buffer.b(), i420Buffer.i(), i420Buffer.e(), i420Buffer.j(), this.yuvBuffer, i420Buffer.getWidth(), i420Buffer.getHeight());
+                    yuvData = this.yuvBuffer.array();
                     // The I420 copy is released right after conversion; only the copied bytes go
                     // on to the filter thread.
-                    yuvBuffer.release();
+                    i420Buffer.release();
                 }
 
                 dispatchTexture((t2) buffer);
-                dispatchFrame((t2) buffer, frame.o(), res);
+                dispatchFrame((t2) buffer, frame.o(), yuvData);
             }
         }
 
@@ -673,7 +672,7 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
 
     }
 
-    public void setTransform(boolean reset, boolean mirror, float scaleX, float scaleY, float rotateX, float rotateY, float rotateZ, float translateY, float translateX, float t) {
+    public void setTransform(boolean reset, boolean mirror, float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, float bottomRightX, float bottomRightY) {
 
         // Without reset, the offsets add to the current corners.
         if(reset) {
@@ -688,7 +687,7 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
         // setters set this back to false.
         flipTexture=true;
 
-        updateQuad(scaleX,scaleY,rotateX,rotateY,rotateZ,translateY,translateX,t);
+        updateQuad(topLeftX,topLeftY,topRightX,topRightY,bottomLeftX,bottomLeftY,bottomRightX,bottomRightY);
 
         // Corners go in as 0, 2, 1, 3. Every call site uses this same order, and the matrix only
         // matches the quad while that holds.
@@ -740,17 +739,17 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
             Matrix.setIdentityM(rotationMatrix, 0);
             // Rotation about X starts at 180 degrees, so zero angles with unit scale flip the
             // image vertically.
-            Matrix.rotateM(rotationMatrix, 0, 180.0f + ((float) rotateX), 1.0f, 0.0f, 0.0f);
-            Matrix.rotateM(rotationMatrix, 0, (float) rotateY, 0.0f, 1.0f, 0.0f);
-            Matrix.rotateM(rotationMatrix, 0, (float) rotateZ, 0.0f, 0.0f, 1.0f);
+            Matrix.rotateM(rotationMatrix, 0, 180.0f + rotateX, 1.0f, 0.0f, 0.0f);
+            Matrix.rotateM(rotationMatrix, 0, rotateY, 0.0f, 1.0f, 0.0f);
+            Matrix.rotateM(rotationMatrix, 0, rotateZ, 0.0f, 0.0f, 1.0f);
             // scaleY scales the x axis and scaleX scales the y axis.
             Matrix.scaleM(rotationMatrix, 0, scaleY, scaleX, 1.0f);
             float[] matrix = new float[16];
             Matrix.setIdentityM(matrix, 0);
             // In column-major layout, elements 3 and 7 are row 3 of columns 0 and 1, so translateX
             // and translateY enter the w component.
-            matrix[3] = (float) translateX;
-            matrix[7] = (float) translateY;
+            matrix[3] = translateX;
+            matrix[7] = translateY;
             Matrix.multiplyMM(transformMatrix, 0, rotationMatrix, 0, matrix, 0);
         }
 
@@ -780,25 +779,22 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
 
         flipTexture = false;
         if(useTransform) {
-            float[] matrix1;
             float[] rotationMatrix = new float[16];
             Matrix.setIdentityM(rotationMatrix, 0);
-            matrix1 = rotationMatrix;
             Matrix.rotateM(rotationMatrix, 0, 180.0f + this.rotateX, 1.0f, 0.0f, 0.0f);
             Matrix.rotateM(rotationMatrix, 0, this.rotateY, 0.0f, 1.0f, 0.0f);
             Matrix.rotateM(rotationMatrix, 0, this.rotateZ, 0.0f, 0.0f, 1.0f);
-            Matrix.scaleM(matrix1, 0, (float) this.scaleY, (float) this.scaleX, 1.0f);
+            Matrix.scaleM(rotationMatrix, 0, this.scaleY, this.scaleX, 1.0f);
             float[] matrix = new float[16];
             Matrix.setIdentityM(matrix, 0);
-            matrix[3] = (float) this.translateX;
-            matrix[7] = (float) this.translateY;
-            Matrix.multiplyMM(transformMatrix, 0, matrix1, 0, matrix, 0);
+            matrix[3] = this.translateX;
+            matrix[7] = this.translateY;
+            Matrix.multiplyMM(transformMatrix, 0, rotationMatrix, 0, matrix, 0);
         }
 
     }
 
     public void setFlipParams(FlipParams params) {
-        float scaleX = params.quadY3;
         // Only quadX0 and mirrored are taken from params.
         this.quadX0 = params.quadX0;
         this.mirrored = params.mirrored;
@@ -806,9 +802,8 @@ public class CocoCaptureFrameObserver implements VideoFrameObserver {
 
         computeHomography(filterMatrix,quadPoints,quadX0,quadY0,quadX2,quadY2,quadX1,quadY1,quadX3,quadY3);
         if(useTransform) {
-            float[] rotationMatrixo = new float[16];
-            Matrix.setIdentityM(rotationMatrixo, 0);
-            float[] rotationMatrix = rotationMatrixo;
+            float[] rotationMatrix = new float[16];
+            Matrix.setIdentityM(rotationMatrix, 0);
             Matrix.multiplyMM(transformMatrix, 0, rotationMatrix, 0, filterMatrix, 0);
         }
 
