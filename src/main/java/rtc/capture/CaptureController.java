@@ -21,21 +21,21 @@ import video.pano.rtc.impl.PLogger;
 public class CaptureController {
     private static final String TAG = "RtcCaptureObserver";
     public SmoothingOptions smoothing = new SmoothingOptions();
-    public boolean smoothingDirty = false;
-    public boolean localFilterPending = false;
+    public boolean smoothingFollowsCamera = false;
+    public boolean smoothingTransferred = false;
     public BuiltinTransformOption quadTransform = new BuiltinTransformOption();
-    public boolean quadFlipped = false;
-    public boolean builtinDirty = false;
+    public boolean quadFollowsCamera = false;
+    public boolean quadTransferred = false;
     public BuiltinOptions builtinOptions = new BuiltinOptions();
-    public boolean builtinFlag = false;
-    public boolean enhanceDirty = false;
+    public boolean builtinFollowsCamera = false;
+    public boolean builtinTransferred = false;
     public EnhanceOptions enhanceOptions = new EnhanceOptions();
-    public boolean enhanceFlag = false;
-    public boolean localFilterDirty = false;
+    public boolean enhanceFollowsCamera = false;
+    public boolean enhanceTransferred = false;
     public VideoProcessor localFilter = null;
     public TextureConfig localFilterParams = new TextureConfig();
-    public boolean localFilterFlag = false;
-    public boolean renderDirty = false;
+    public boolean localFilterFollowsCamera = false;
+    public boolean localFilterTransferred = false;
     public CocoCaptureFrameObserver frameObserver;
     /**
      * Every stored effect starts disabled, overriding SmoothingOptions' default of true. The first
@@ -56,7 +56,7 @@ public class CaptureController {
         this.frameObserver.release();
         this.localFilter = null;
     }
-    public Constants.QResult setQuadTransform(BuiltinTransformOption transform, boolean flag) {
+    public Constants.QResult setQuadTransform(BuiltinTransformOption transform, boolean followsCamera) {
         // Only enabling is refused while builtin options are on; disabling always passes this
         // check.
         if (transform.enabled && this.builtinOptions.enabled) {
@@ -90,11 +90,11 @@ public class CaptureController {
         this.quadTransform.translateY = transform.translateY;
         this.quadTransform.pivotX = transform.pivotX;
         this.quadTransform.pivotY = transform.pivotY;
-        this.quadFlipped = flag;
+        this.quadFollowsCamera = followsCamera;
         return Constants.QResult.OK;
     }
 
-    public Constants.QResult setSmoothing(SmoothingOptions options, boolean waiting) {
+    public Constants.QResult setSmoothing(SmoothingOptions options, boolean followsCamera) {
         Constants.QResult result = Constants.QResult.OK;
         // Unlike the other setters, the setFaceBeautify result does not stop the texture filter
         // toggle or the storing below; it is only returned.
@@ -107,9 +107,9 @@ public class CaptureController {
         }
         this.smoothing.enabled = options.enabled;
         this.smoothing.level = options.level;
-        // Here smoothingDirty takes the caller's flag, while setSmoothingEnabled and
+        // Here smoothingFollowsCamera takes the caller's flag, while setSmoothingEnabled and
         // setSmoothingLevel always set it to true.
-        this.smoothingDirty = waiting;
+        this.smoothingFollowsCamera = followsCamera;
         return result;
     }
 
@@ -125,15 +125,15 @@ public class CaptureController {
             this.frameObserver.setBeautifyStrength(this.smoothing.level);
         }
         this.smoothing.enabled = enabled;
-        this.smoothingDirty = true;
+        this.smoothingFollowsCamera = true;
         return result;
     }
-    public Constants.QResult setLocalVideoFilter(VideoProcessor videoProcessor, TextureConfig params, boolean bEnabled, boolean syncPending) {
+    public Constants.QResult setLocalVideoFilter(VideoProcessor videoProcessor, TextureConfig params, boolean followsCamera, boolean alwaysRelease) {
         // The processor is compared by reference. Passing the same processor with new params only
         // updates the stored params and flag, and frameObserver is not told. Passing null while a
         // filter is set calls setExternalFilter with null.
         if (videoProcessor != this.localFilter) {
-            Constants.QResult qResult = this.frameObserver.setExternalFilter(videoProcessor, params.textureType, params.useHardwareBuffer, syncPending);
+            Constants.QResult qResult = this.frameObserver.setExternalFilter(videoProcessor, params.textureType, params.useHardwareBuffer, alwaysRelease);
             // On failure the old processor and params stay stored.
             if (qResult != Constants.QResult.OK) {
                 PLogger.logInfo2(TAG, "Failed to setLocalVideoFilter. Texture type conflict maybe.");
@@ -143,11 +143,11 @@ public class CaptureController {
         }
         this.localFilterParams.textureType = params.textureType;
         this.localFilterParams.useHardwareBuffer = params.useHardwareBuffer;
-        this.localFilterFlag = bEnabled;
+        this.localFilterFollowsCamera = followsCamera;
         return Constants.QResult.OK;
     }
 
-    public Constants.QResult setBuiltinOptions(BuiltinOptions options, boolean withCbEnum) {
+    public Constants.QResult setBuiltinOptions(BuiltinOptions options, boolean followsCamera) {
         // Mirrors the check in setQuadTransform: enabling is refused while the quad transform is
         // on.
         if (this.quadTransform.enabled && options.enabled) {
@@ -199,11 +199,11 @@ public class CaptureController {
         this.builtinOptions.offsetX = options.offsetX;
         this.builtinOptions.offsetY = options.offsetY;
         this.builtinOptions.keepAspect = options.keepAspect;
-        this.builtinFlag = withCbEnum;
+        this.builtinFollowsCamera = followsCamera;
         return Constants.QResult.OK;
     }
 
-    public Constants.QResult setEnhanceOptions(EnhanceOptions options, boolean bEnabled) {
+    public Constants.QResult setEnhanceOptions(EnhanceOptions options, boolean followsCamera) {
         // The same failure rule as setQuadTransform applies: nothing is stored if setFaceBeautify
         // fails.
         if (this.enhanceOptions.enabled != options.enabled) {
@@ -221,7 +221,7 @@ public class CaptureController {
         this.enhanceOptions.enabled = options.enabled;
         this.enhanceOptions.brightness = options.brightness;
         this.enhanceOptions.contrast = options.contrast;
-        this.enhanceFlag = bEnabled;
+        this.enhanceFollowsCamera = followsCamera;
         return Constants.QResult.OK;
     }
 
@@ -234,7 +234,7 @@ public class CaptureController {
         if (this.smoothing.enabled) {
             this.frameObserver.setBeautifyStrength(level);
         }
-        this.smoothingDirty = true;
+        this.smoothingFollowsCamera = true;
         return Constants.QResult.OK;
     }
 }

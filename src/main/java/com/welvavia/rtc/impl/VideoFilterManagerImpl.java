@@ -79,27 +79,27 @@ public class VideoFilterManagerImpl {
                 return;
             }
 
-            if (observer.smoothingDirty && observer.localFilterPending && observer.smoothing.enabled) {
+            if (observer.smoothingFollowsCamera && observer.smoothingTransferred && observer.smoothing.enabled) {
                 SmoothingOptions option = new SmoothingOptions();
                 option.enabled = false;
                 observer.setSmoothing(option, false);
             }
-            if (observer.quadFlipped && observer.builtinDirty && observer.quadTransform.enabled) {
+            if (observer.quadFollowsCamera && observer.quadTransferred && observer.quadTransform.enabled) {
                 BuiltinTransformOption option = new BuiltinTransformOption();
                 option.enabled = false;
                 observer.setQuadTransform(option, false);
             }
-            if (observer.builtinFlag && observer.enhanceDirty && observer.builtinOptions.enabled) {
+            if (observer.builtinFollowsCamera && observer.builtinTransferred && observer.builtinOptions.enabled) {
                 BuiltinOptions option = new BuiltinOptions();
                 option.enabled = false;
                 observer.setBuiltinOptions(option, false);
             }
-            if (observer.enhanceFlag && observer.localFilterDirty && observer.enhanceOptions.enabled) {
+            if (observer.enhanceFollowsCamera && observer.enhanceTransferred && observer.enhanceOptions.enabled) {
                 EnhanceOptions option = new EnhanceOptions();
                 option.enabled = false;
                 observer.setEnhanceOptions(option, false);
             }
-            if (observer.localFilterFlag && observer.renderDirty && observer.localFilter != null) {
+            if (observer.localFilterFollowsCamera && observer.localFilterTransferred && observer.localFilter != null) {
                 observer.setLocalVideoFilter(null, new TextureConfig(), false, false);
             }
         }
@@ -230,62 +230,62 @@ public class VideoFilterManagerImpl {
             // Both marker flags are cleared before each copy and set only when the copy happens.
             // This stops a marker from an earlier transfer from surviving, and closeFilter reads
             // these markers.
-            dstObserver.localFilterPending = false;
-            srcObserver.localFilterPending = false;
-            if (srcObserver.smoothingDirty) {
+            dstObserver.smoothingTransferred = false;
+            srcObserver.smoothingTransferred = false;
+            if (srcObserver.smoothingFollowsCamera) {
                 if (!dstObserver.smoothing.enabled) {
                     dstObserver.setSmoothing(srcObserver.smoothing, true);
-                    dstObserver.localFilterPending = true;
-                    srcObserver.localFilterPending = true;
+                    dstObserver.smoothingTransferred = true;
+                    srcObserver.smoothingTransferred = true;
                 } else {
                     PLogger.logError2(TAG, "RtcVideoFilterMgrImpl.transFilterParamIfDynamic, target face beautify is enabled");
                 }
             }
-            dstObserver.builtinDirty = false;
-            srcObserver.builtinDirty = false;
-            if (srcObserver.quadFlipped) {
+            dstObserver.quadTransferred = false;
+            srcObserver.quadTransferred = false;
+            if (srcObserver.quadFollowsCamera) {
                 if (!dstObserver.quadTransform.enabled) {
                     dstObserver.setQuadTransform(srcObserver.quadTransform, true);
                     // The frame observer's transform state is copied along with the options.
                     dstObserver.frameObserver.setBuiltinTransformState(srcObserver.frameObserver.getBuiltinTransformState());
-                    dstObserver.builtinDirty = true;
-                    srcObserver.builtinDirty = true;
+                    dstObserver.quadTransferred = true;
+                    srcObserver.quadTransferred = true;
                 } else {
                     PLogger.logError2(TAG, "RtcVideoFilterMgrImpl.transFilterParamIfDynamic, target builtin transform is enabled");
                 }
             }
-            dstObserver.enhanceDirty = false;
-            srcObserver.enhanceDirty = false;
-            if (srcObserver.builtinFlag) {
+            dstObserver.builtinTransferred = false;
+            srcObserver.builtinTransferred = false;
+            if (srcObserver.builtinFollowsCamera) {
                 if (!dstObserver.builtinOptions.enabled) {
                     dstObserver.setBuiltinOptions(srcObserver.builtinOptions, true);
                     dstObserver.frameObserver.setQuadTransformState(srcObserver.frameObserver.getQuadTransformState());
-                    dstObserver.enhanceDirty = true;
-                    srcObserver.enhanceDirty = true;
+                    dstObserver.builtinTransferred = true;
+                    srcObserver.builtinTransferred = true;
                 } else {
                     PLogger.logError2(TAG, "RtcVideoFilterMgrImpl.transFilterParamIfDynamic, target quad transform is enabled");
                 }
             }
-            dstObserver.localFilterDirty = false;
-            srcObserver.localFilterDirty = false;
-            if (srcObserver.enhanceFlag) {
+            dstObserver.enhanceTransferred = false;
+            srcObserver.enhanceTransferred = false;
+            if (srcObserver.enhanceFollowsCamera) {
                 if (!dstObserver.enhanceOptions.enabled) {
                     dstObserver.setEnhanceOptions(srcObserver.enhanceOptions, true);
-                    dstObserver.localFilterDirty = true;
-                    srcObserver.localFilterDirty = true;
+                    dstObserver.enhanceTransferred = true;
+                    srcObserver.enhanceTransferred = true;
                 } else {
                     PLogger.logError2(TAG, "RtcVideoFilterMgrImpl.transFilterParamIfDynamic, target brightness is enabled");
                 }
             }
-            dstObserver.renderDirty = false;
-            srcObserver.renderDirty = false;
-            if (srcObserver.localFilterFlag) {
+            dstObserver.localFilterTransferred = false;
+            srcObserver.localFilterTransferred = false;
+            if (srcObserver.localFilterFollowsCamera) {
                 if (dstObserver.localFilter == null) {
                     dstObserver.setLocalVideoFilter(srcObserver.localFilter,
                             srcObserver.localFilterParams,
                             true, true);
-                    dstObserver.renderDirty = true;
-                    srcObserver.renderDirty = true;
+                    dstObserver.localFilterTransferred = true;
+                    srcObserver.localFilterTransferred = true;
                 } else {
                     PLogger.logError2(TAG, "RtcVideoFilterMgrImpl.transFilterParamIfDynamic, target external filter is set");
                 }
