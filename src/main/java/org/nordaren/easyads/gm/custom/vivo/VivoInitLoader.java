@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import java.util.Map;
 
 import org.nordaren.easyads.EasyAds;
-import org.nordaren.easyads.base.AdProvider;
 import org.nordaren.easyads.gm.GroMoreAdProvider;
 import org.nordaren.easyads.ThreadUtils;
 
@@ -30,16 +29,9 @@ public final class VivoInitLoader extends MediationCustomInitLoader {
             @Nullable Map<String, Object> extraParams) {
         if (!EasyAds.INSTANCE.isEnabled("vivo"))
             return;
-        AdProvider _adProvider = EasyAds.INSTANCE.getAdProvider();
-        GroMoreAdProvider adProvider;
-        if (_adProvider instanceof GroMoreAdProvider)
-            adProvider = (GroMoreAdProvider)_adProvider;
-        else
-            adProvider = null;
         // Under any provider other than GroMoreAdProvider, initialisation is skipped.
-        if (adProvider == null)
+        if (!(EasyAds.INSTANCE.getAdProvider() instanceof GroMoreAdProvider adProvider))
             return;
-        var adProvider1 = adProvider;
         // Poll the provider's vivo init state for up to 5 seconds
         ThreadUtils.runInBackground(() -> {
             try {
@@ -48,7 +40,7 @@ public final class VivoInitLoader extends MediationCustomInitLoader {
                     if (System.currentTimeMillis() - startTime >= 5000L) {
                         break;
                     }
-                    var state = adProvider1.getInitState("vivo");
+                    var state = adProvider.getInitState("vivo");
                     // Only -1 keeps waiting, rechecked every 50 ms; any other state ends the loop.
                     if (state == -1) {
                         Thread.sleep(50);
