@@ -53,14 +53,14 @@ abstract class GMNewInterstitialAd(
                     .build()
             ).build()
 
-        val adManager = TTAdSdk.getAdManager().createAdNative(activity)
+        val adNative = TTAdSdk.getAdManager().createAdNative(activity)
 
         // A preload loads silently. The dialog is dismissed by a load failure or by onAdShow.
         if (!option.isPreload) {
             getLoadingDialog()?.show()
         }
 
-        adManager.loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
+        adNative.loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
 
             @Deprecated("Deprecated", ReplaceWith("onFullScreenVideoCached(TTFullScreenVideoAd)"))
             override fun onFullScreenVideoCached() {
