@@ -40,8 +40,7 @@ class VivoRewardLoader : BaseAdnRewardLoader() {
                     setVideoPlayMute(adSlot.mediationAdSlot?.isMuted ?: false)
                 }
                 .build()
-            val mRewardVideoAdListener = RewardAdListener(this)
-            rewardAd = UnifiedVivoRewardVideoAd(context as Activity, adParams, mRewardVideoAdListener)
+            rewardAd = UnifiedVivoRewardVideoAd(context as Activity, adParams, RewardAdListener(this))
             rewardAd?.loadAd()
         }
     }
