@@ -73,15 +73,15 @@ class VivoFullVideoLoader : BaseAdnFullVideoLoader() {
             ThreadUtils.runOnBackground {
                 try {
                     val start = System.currentTimeMillis()
-                    var bestWaterfallAd: BiddingAdn? = null
+                    var winAdn: BiddingAdn? = null
                     while (System.currentTimeMillis() - start < 30000L) {
-                        bestWaterfallAd = gmFullVideoAd?.biddingAdn
-                        if (bestWaterfallAd != null) break
+                        winAdn = gmFullVideoAd?.biddingAdn
+                        if (winAdn != null) break
                         Thread.sleep(100)
                     }
 
                     val price = if (price > 0) price.toInt() 
-                        else if (bestWaterfallAd == null) 0 else bestWaterfallAd.ecpm.toInt()
+                        else if (winAdn == null) 0 else winAdn.ecpm.toInt()
 
                     interstitialAd?.sendLossNotification(
                         when (reason) {

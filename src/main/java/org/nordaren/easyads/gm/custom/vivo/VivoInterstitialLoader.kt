@@ -73,15 +73,15 @@ class VivoInterstitialLoader : BaseAdnInterstitialLoader() {
             ThreadUtils.runOnBackground {
                 try {
                     val start = System.currentTimeMillis()
-                    var bestWaterfallAd: BiddingAdn? = null
+                    var winAdn: BiddingAdn? = null
                     while (System.currentTimeMillis() - start < 30000L) {
-                        bestWaterfallAd = gmInterstitialAd?.biddingAdn
-                        if (bestWaterfallAd != null) break
+                        winAdn = gmInterstitialAd?.biddingAdn
+                        if (winAdn != null) break
                         Thread.sleep(100)
                     }
 
                     val price = if (price > 0) price.toInt() 
-                        else if (bestWaterfallAd == null) 0 else bestWaterfallAd.ecpm.toInt()
+                        else if (winAdn == null) 0 else winAdn.ecpm.toInt()
 
                     interstitialAd?.sendLossNotification(
                         when (reason) {
