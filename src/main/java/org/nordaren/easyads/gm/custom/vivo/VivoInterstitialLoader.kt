@@ -80,7 +80,7 @@ class VivoInterstitialLoader : BaseAdnInterstitialLoader() {
                         Thread.sleep(100)
                     }
 
-                    val price = if (price > 0) price.toInt() 
+                    val secondECPM = if (price > 0) price.toInt() 
                         else if (winAdn == null) 0 else winAdn.ecpm.toInt()
 
                     interstitialAd?.sendLossNotification(
@@ -89,7 +89,7 @@ class VivoInterstitialLoader : BaseAdnInterstitialLoader() {
                             2 -> 2
                             else -> 10001
                         },
-                        price,
+                        secondECPM,
                         listOf(2, 3, 4).random(),
                         ""
                     )
