@@ -27,13 +27,13 @@ class ResetPasswordViewModel : ResetPhonePasswordViewModel() {
     }
 
     override fun getVerificationCode(phoneNum: String) {
-        // An empty derived key falls back to the SDK's own configured key. The country code is
+        // An empty template code falls back to the SDK's own default template. The country code is
         // fixed at "86" in both calls.
-        val appKey = SmsTemplate.INSTANCE.getCode(MobSDK.getAppkey())
-        if (TextUtils.isEmpty(appKey)) {
+        val templateCode = SmsTemplate.INSTANCE.getCode(MobSDK.getAppkey())
+        if (TextUtils.isEmpty(templateCode)) {
             SMSSDK.getVerificationCode("86", phone.value)
         } else {
-            SMSSDK.getVerificationCode(appKey, "86", phone.value)
+            SMSSDK.getVerificationCode(templateCode, "86", phone.value)
         }
     }
 
